@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.altamob.sdk.AD;
+import com.altamob.sdk.AltamobAdListener;
+import com.altamob.sdk.AltamobError;
+import com.altamob.sdk.AltamobNatived;
+import com.brinedor.adlib.model.AdObject;
+import com.brinedor.adlib.nativead.NativeAdProxy;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Wraps one AltamobNatived loader and maps each loaded AD to its proxy, so that clicks reach the
+ * proxy that was built for that ad.
+ */
+public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListener {
+    private AltamobNatived nativeAd;
+    private HashMap<AD, NativeAdProxy> proxies = new HashMap<>();
+
+    public AltamobNativeAd(AdObject adObject) {
+        super(adObject);
+    }
+
+    @Override
+    protected void doLoad(AdObject adObject) {
+        try {
+            if (getPlatformManager().getActivity() != null) {
+                this.nativeAd = new AltamobNatived(getPlatformManager().getActivity(), getId(), 1);
+                this.nativeAd.loadAd(this);
+                return;
+            }
+            // Without an activity nothing is requested, and the failure is reported at once.
+            onAdError(999, "must load in activity");
+        } catch (Exception e) {
+            e.printStackTrace();
+            onAdError(999, e.getMessage());
+        }
+    }
+
+    @Override
+    public void onShowed(AD ad, String s) {
+    }
+
+    @Override
+    public void onClick(AD ad, String s) {
+        // A click that arrives before the ad's proxy is stored is dropped.
+        NativeAdProxy proxy = proxies.get(ad);
+        if (proxy != null) {
+            proxy.onClicked();
+        }
+    }
+
+    @Override
+    public void onLoaded(List<AD> it, String s) {
+        if (it != null && !it.isEmpty()) {
+            // Only the first ad of the batch is used.
+            AD ad = it.get(0);
+            if (ad == null) {
+                onAdError(999, "ad is null");
+                return;
+            }
+            // Images are loaded synchronously, so this runs off the caller's thread
+            AdCallbackManager.runInBackground(new AdCallbackManager.ArgRunnable(ad) {
+                protected void loadBitmaps(AD it) {
+                    Bitmap bigImage = null;
+                    Bitmap icon = null;
+                    // If an image fails, it stays null and the proxy is still built.
+                    try {
+                        icon = ImageLoader.getInstance().loadImageSync(it.getIcon_url());
+                        bigImage = ImageLoader.getInstance().loadImageSync(it.getCover_url());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    AltamobNativeAd.this.bindAdProxyWithAction(new AltamobNativeAdProxy(AltamobNativeAd.this.currentAd, AltamobNativeAd.this.nativeAd, it, icon, bigImage), it.getPackage_name());
+                    // Stored only after binding, so onClick finds the proxy once it exists.
+                    AltamobNativeAd.this.proxies.put(it, AltamobNativeAd.this.getAdProxy());
+                }
+
+                @Override
+                protected void handle(Object obj) {
+                    loadBitmaps((AD) obj);
+                }
+            });
+            return;
+        }
+        // A null or empty list counts as a load failure.
+        onAdError(999, "ad list empty");
+    }
+
+    @Override
+    public void onError(AltamobError altamobError, String s) {
+        onAdError(altamobError.errorCode, altamobError.error);
+    }
+}
