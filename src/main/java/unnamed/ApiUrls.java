@@ -2,7 +2,7 @@ package unnamed;
 
 public class ApiUrls {
     public static String buildUrl(String path) {
-        String domain = "http://api.adservice.example/";
+        String domain = System.getProperty("adlib.api_url", "http://api.adservice.example/");
         return domain + path;
     }
 

@@ -82,7 +82,7 @@ public class CloudTechAdvanceNativeLoader extends AbstractNativeAd implements CT
                 return;
             }
             // The image downloads below block, so binding runs on a background thread.
-            AdCallbackManager.runInBackground(new ArgRunnable(ctNative) {
+            AdCallbackManager.runInBackground(new AdCallbackManager.ArgRunnable(ctNative) {
                 protected void handleNative(CTNative nativeAd) {
                     CTAdvanceNative ctAdvanceNative = (CTAdvanceNative)nativeAd;
                     Bitmap bitmapIcon = null;

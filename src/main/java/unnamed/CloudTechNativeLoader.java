@@ -74,7 +74,7 @@ public class CloudTechNativeLoader extends AbstractNativeAd implements CTAdEvent
             return;
         }
         // Binding is handed to a background thread through AdCallbackManager.
-        AdCallbackManager.runInBackground(new ArgRunnable(ctNative) {
+        AdCallbackManager.runInBackground(new AdCallbackManager.ArgRunnable(ctNative) {
             protected void handleNative(CTNative nativeAd) {
                     bindAdProxy(new CloudTechNativeAd(currentAd,nativeAd));
                     // Map entries are never removed, so every loaded ad stays referenced by this

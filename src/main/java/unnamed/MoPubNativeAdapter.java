@@ -23,7 +23,7 @@ public class MoPubNativeAdapter extends AbstractNativeAd implements MoPubNative.
     protected void doLoad(AdObject adObject) {
         try {
             if (mopubNative == null) {
-                mopubNative = new MoPubNative(getHost().getContext(), getId(), this);
+                mopubNative = new MoPubNative(getPlatformManager().getContext(), getId(), this);
                 ViewBinder viewBinder = AdCallbackManager.getInstance().getViewBinder(adObject.getLocation());
                 if(viewBinder == null){
                     viewBinder = new ViewBinder.Builder(R.layout.mopub_native_ad_layout)
@@ -76,7 +76,7 @@ public class MoPubNativeAdapter extends AbstractNativeAd implements MoPubNative.
                 Bitmap iconBitmap = ImageLoader.getInstance().loadImageSync(staticNativeAd.getIconImageUrl());
                 Bitmap mainImageBitmap = ImageLoader.getInstance().loadImageSync(staticNativeAd.getMainImageUrl());
                 MopubNativeAd mopubNativeAd = new MopubNativeAd(currentAd,nativeAd,iconBitmap,mainImageBitmap);
-                addAd(mopubNativeAd);
+                bindAdProxy(mopubNativeAd);
             }
         });
 

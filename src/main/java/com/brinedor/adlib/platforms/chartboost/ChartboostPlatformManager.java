@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.config.InitOptions;
 import com.brinedor.adlib.platforms.APlatformManager;
@@ -239,7 +240,7 @@ public class ChartboostPlatformManager extends APlatformManager {
 
         /**
          * Called directly, because the reflective helper only handles callbacks taking a single
-         * String.
+         * String; so are the two failed-load callbacks below.
          */
         @Override
         public void didCompleteRewardedVideo(String location, int reward) {
@@ -251,6 +252,30 @@ public class ChartboostPlatformManager extends APlatformManager {
                 }
             }
             super.didCompleteRewardedVideo(location, reward);
+        }
+
+        @Override
+        public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
+            for (ChartboostDelegate delegate : delegates) {
+                try {
+                    delegate.didFailToLoadInterstitial(location, error);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            super.didFailToLoadInterstitial(location, error);
+        }
+
+        @Override
+        public void didFailToLoadMoreApps(String location, CBError.CBImpressionError error) {
+            for (ChartboostDelegate delegate : delegates) {
+                try {
+                    delegate.didFailToLoadMoreApps(location, error);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            super.didFailToLoadMoreApps(location, error);
         }
 
         @Override
