@@ -38,7 +38,7 @@ public class AdCallbackManager {
     }
     
     /**
-     * Must run before executeOnUiThread is called off the main thread, and before executeDelayed
+     * Must run before postOnUiThread is called off the main thread, and before postDelayedOnHandler
      * or onAdClicked. Until then the handler and the context are null.
      */
     public void init(Context applicationContext) {
@@ -85,7 +85,7 @@ public class AdCallbackManager {
      * 在主线程执行runnable
      * @param runnable runnable对象
      */
-    public void executeOnUiThread(Runnable runnable) {
+    public void postOnUiThread(Runnable runnable) {
         // A null runnable is ignored.
         if (runnable != null) {
             Thread current = Thread.currentThread();
@@ -100,7 +100,7 @@ public class AdCallbackManager {
         }
     }
     
-    public void executeDelayed(Runnable runnable, long delayMillis) {
+    public void postDelayedOnHandler(Runnable runnable, long delayMillis) {
         // There is no null check here, unlike the other execute methods. The runnable runs on the
         // main looper once the delay has passed.
         this.handler.postDelayed(runnable, delayMillis);
@@ -155,11 +155,11 @@ public class AdCallbackManager {
     }
     
     public static void runOnUiThread(Runnable runnable) {
-        getInstance().executeOnUiThread(runnable);
+        getInstance().postOnUiThread(runnable);
     }
     
     public static void postDelayed(Runnable runnable,long delayMillis) {
-        getInstance().executeDelayed(runnable, delayMillis);
+        getInstance().postDelayedOnHandler(runnable, delayMillis);
     }
     
     public static void runInBackground(Runnable runnable) {

@@ -1,0 +1,35 @@
+// Stand-in for the Cloudtech SDK's CTNative: the ad view (a FrameLayout) that CTService hands to
+// its listener. It keeps its slot id and listener, draws nothing, and isLoaded() tells whether it
+// holds a loaded ad.
+package com.cloudtech.ads.core;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class CTNative extends FrameLayout {
+    String slotId;
+    CTAdEventListener listener;
+    boolean loaded;
+
+    CTNative(Context context) {
+        super(context);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Lets a click on the view itself reach the listener, as an SDK-drawn ad view does. */
+    void reportClicksOnSelf() {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CTAdEventListener current = listener;
+                if (current != null) {
+                    current.onAdviewClicked(CTNative.this);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,89 @@
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the AdMob NativeContentAdView: a plain FrameLayout (inflatable from XML) that
+ * keeps the asset views set on it. setNativeAd() makes the call-to-action view report clicks to
+ * the loader's AdListener.
+ */
+public class NativeContentAdView extends FrameLayout {
+    private View headlineView;
+    private View imageView;
+    private View bodyView;
+    private View callToActionView;
+    private View logoView;
+    private View advertiserView;
+    private NativeContentAd nativeAd;
+
+    public NativeContentAdView(Context context) {
+        super(context);
+    }
+
+    public NativeContentAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(final NativeContentAd ad) {
+        this.nativeAd = ad;
+        if (callToActionView != null) {
+            callToActionView.setOnClickListener(ad == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ad.reportClick();
+                }
+            });
+        }
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setLogoView(View view) {
+        logoView = view;
+    }
+
+    public View getLogoView() {
+        return logoView;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
+
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
+}
