@@ -31,6 +31,7 @@ public final class AdConfigServer {
     private final Map<String, Map<String, String>> apps;   // appid -> member name -> raw JSON text
     private final File records;
     private final AtomicInteger recordCount = new AtomicInteger();
+    private final AtomicInteger requestCount = new AtomicInteger();
 
     private AdConfigServer(int port, File data, File records) throws IOException {
         String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
@@ -64,6 +65,11 @@ public final class AdConfigServer {
         return recordCount.get();
     }
 
+    /** Requests answered so far (any path). */
+    public int requestCount() {
+        return requestCount.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -92,6 +98,7 @@ public final class AdConfigServer {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
+            requestCount.incrementAndGet();
         } finally {
             ex.close();
         }
