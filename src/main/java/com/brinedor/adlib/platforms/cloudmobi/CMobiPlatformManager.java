@@ -1,7 +1,6 @@
 package com.brinedor.adlib.platforms.cloudmobi;
 
 import com.brinedor.adlib.common.AdKind;
-import com.brinedor.adlib.config.InitOptions;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.APlatformManager;
 import com.brinedor.adlib.platforms.AdPlatform;
@@ -34,15 +33,6 @@ public class CMobiPlatformManager extends APlatformManager {
     @Override
     public AdPlatform getAdPlatform() {
         return AdPlatform.cloudmobi;
-    }
-
-    /**
-     * No platform key is read: each task starts the SDK with its own placement id in its init, so
-     * only the context is kept.
-     */
-    @Override
-    public void init(InitOptions initOptions) {
-        super.init(initOptions);
     }
 
     @Override

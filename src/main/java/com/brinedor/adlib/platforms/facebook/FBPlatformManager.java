@@ -1,7 +1,6 @@
 package com.brinedor.adlib.platforms.facebook;
 
 import com.brinedor.adlib.common.AdKind;
-import com.brinedor.adlib.config.InitOptions;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.APlatformManager;
 import com.brinedor.adlib.platforms.AdPlatform;
@@ -36,15 +35,6 @@ public class FBPlatformManager extends APlatformManager {
     @Override
     public AdPlatform getAdPlatform() {
         return AdPlatform.fb;
-    }
-
-    /**
-     * The Audience Network needs no app key here: each loader builds its SDK object from the
-     * context and the placement id, so only the context is kept.
-     */
-    @Override
-    public void init(InitOptions initOptions) {
-        super.init(initOptions);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.brinedor.adlib.platforms.mopub;
 
 import com.brinedor.adlib.common.AdKind;
-import com.brinedor.adlib.config.InitOptions;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.APlatformManager;
 import com.brinedor.adlib.platforms.AdPlatform;
@@ -24,15 +23,6 @@ public class MopubPlatformManager extends APlatformManager {
     @Override
     public AdPlatform getAdPlatform() {
         return AdPlatform.mopub;
-    }
-
-    /**
-     * MoPub needs no app key here: the native adapter builds its request from the context and the
-     * ad unit id, so only the context is kept.
-     */
-    @Override
-    public void init(InitOptions initOptions) {
-        super.init(initOptions);
     }
 
     @Override
