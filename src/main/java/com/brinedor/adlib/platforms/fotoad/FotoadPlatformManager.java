@@ -35,14 +35,6 @@ public class FotoadPlatformManager extends APlatformManager {
         return AdPlatform.fotoad;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppToken() {
-        return appToken;
-    }
-
     /**
      * The stored platform bundle wins. The init options' config is used only when that bundle is
      * absent or lacks the app id. The keys are only kept: the app starts the Fotoad SDK itself
