@@ -15,7 +15,7 @@ import unnamed.BannerAdObject;
  * hidden with it.
  */
 public class BannerHelper {
-    private View bannerView = null;
+    private ViewGroup container = null;
 
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
@@ -46,18 +46,23 @@ public class BannerHelper {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
-        bannerView = view;
+        this.container = container;
     }
 
+    /**
+     * Removes the banners from the container last used; a banner's replace check may have swapped
+     * the view placed there for another one.
+     */
     public void hideBanner() {
-        if (bannerView != null) {
-            if (bannerView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        if (container != null) {
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (child.getTag() instanceof BannerAdObject) {
+                    container.removeView(child);
+                    ((BannerAdObject) child.getTag()).hide();
+                }
             }
-            if (bannerView.getTag() instanceof BannerAdObject) {
-                ((BannerAdObject) bannerView.getTag()).hide();
-            }
-            bannerView = null;
+            container = null;
         }
     }
 }
