@@ -71,11 +71,11 @@ public abstract class AbstractNativeAd extends AdTask {
      */
     protected synchronized void bindAdProxyWithAction(NativeAdProxy nativeAdProxy, String logAction) {
         this.nativeAdProxy = nativeAdProxy;
-        // The listener keeps the load id current at bind time, so this proxy's events are reported
-        // with that token even after later loads.
-        this.nativeAdProxy.setNativeAdListener(new ProxyListener(getLoadId()));
         // The proxy's call-to-action text is passed along as the ad action.
         super.onAdLoaded2(nativeAdProxy.getAdObject(), logAction, nativeAdProxy.getAdAction());
+        // The listener keeps the id of the load just recorded, so this proxy's events are reported
+        // with that token even after later loads.
+        this.nativeAdProxy.setNativeAdListener(new ProxyListener(getLoadId()));
     }
 
 

@@ -129,6 +129,18 @@ public abstract class GameTestBase {
 
     @After
     public void clearSingletons() {
+        // A dropped AdDataStatistics saves its open records in finalize(), through a store of this
+        // test's context that could then become the next test's singleton.
+        Object statistics = getStatic(AdDataStatistics.class, "instance");
+        if (statistics != null) {
+            try {
+                Field records = AdDataStatistics.class.getDeclaredField("records");
+                records.setAccessible(true);
+                ((List<?>) records.get(statistics)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         RequestQueue queue = (RequestQueue) getStatic(NetUtil.class, "queue");
         if (queue != null) {
             queue.stop();
