@@ -14,8 +14,8 @@ import standin.StandIn;
  * Stand-in for the Chartboost SDK entry point (static methods): it keeps the app id, signature,
  * delegate and current activity. cacheInterstitial/cacheMoreApps post didCache... (or
  * didFailToLoad... with NO_AD_FOUND for no fill) to the delegate; showing a cached location posts
- * didDisplay... then didDismiss..., as if closed at once. A show of an uncached location does
- * nothing.
+ * didDisplay... then didDismiss..., as if closed at once; the location stays cached, as the SDK
+ * caches the next ad itself. A show of an uncached location does nothing.
  */
 public final class Chartboost {
     private static String appId;
@@ -64,7 +64,7 @@ public final class Chartboost {
     }
 
     public static void showInterstitial(final String location) {
-        if (!cachedInterstitials.remove(location)) {
+        if (!cachedInterstitials.contains(location)) {
             return;
         }
         StandIn.post(new Runnable() {
@@ -106,7 +106,7 @@ public final class Chartboost {
     }
 
     public static void showMoreApps(final String location) {
-        if (!cachedMoreApps.remove(location)) {
+        if (!cachedMoreApps.contains(location)) {
             return;
         }
         StandIn.post(new Runnable() {
