@@ -17,11 +17,6 @@ import unnamed.AdConfigStore;
  */
 public class MobvistaPlatformManager extends APlatformManager {
 
-    /**
-     * No ad kinds: every config entry for this platform is dropped.
-     */
-    enum MobvistaAdKind { ; }
-
     public static final String KEY_APP_ID = "mobvista_appId";
     public static final String KEY_APP_KEY = "mobvista_appKey";
 
@@ -55,15 +50,9 @@ public class MobvistaPlatformManager extends APlatformManager {
     }
 
     /**
-     * Nothing is made. An entry naming this platform is only printed as unknown, as the other
-     * managers do with a kind they do not have.
+     * Mobvista serves push only here: no ad is made.
      */
     @Override
     public void makeAd(JSONObject data, AdKind adKind, String platformAdKind) {
-        try {
-            MobvistaAdKind.valueOf(platformAdKind);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
