@@ -1,10 +1,12 @@
 // Stand-in for the Cloudtech SDK's CTAdvanceNative: a CTNative whose texts (title, description,
-// button) are built from the slot id; a registered click area reports clicks to the listener of
-// the CTService request. Image URLs are null and nothing is drawn.
+// button) are built from the slot id; the app's ad layout is added into this view, and a
+// registered click area reports clicks to the listener of the CTService request. Image URLs are
+// null.
 package com.cloudtech.ads.core;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class CTAdvanceNative extends CTNative {
     private View adContainer;
@@ -35,6 +37,13 @@ public class CTAdvanceNative extends CTNative {
 
     public void addADLayoutToADContainer(View container) {
         this.adContainer = container;
+        if (container == null || container.getParent() == this) {
+            return;
+        }
+        if (container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        addView(container);
     }
 
     public void registeADClickArea(View view) {

@@ -1,6 +1,7 @@
 // Stand-in for the Cloudtech SDK's CTService: init keeps the slot id; each request answers its
-// listener on the main looper with a CTNative view for the slot (or onAdviewGotAdFail when the
-// network has no fill). showInterstitial reports the impression and then closes at once.
+// listener on the main looper with a CTNative view for the slot, drawn by the SDK for natives and
+// banners (or onAdviewGotAdFail when the network has no fill). showInterstitial reports the
+// impression and then closes at once.
 package com.cloudtech.ads.core;
 
 import android.content.Context;
@@ -78,6 +79,7 @@ public final class CTService {
                 }
                 ad.loaded = true;
                 if (clicksOnSelf) {
+                    ad.drawAd();
                     ad.reportClicksOnSelf();
                 }
                 listener.onAdviewGotAdSucceed(ad);

@@ -105,12 +105,11 @@ public class NativeAdTest extends AdLibTestBase {
                 {"n_fo", "[Ad YOUR_FOTO_APP_ID, Sponsored content for app YOUR_FOTO_APP_ID, Install]"},
                 {"n_mp", "[Sponsored content for ad unit n_mp, Ad n_mp, Install]"}};
         for (String[] e : expected) assertEquals(e[0], e[1], texts(shown(e[0])).toString());
-        assertEquals("CTNative", ((ViewGroup) shown("n_cm")).getChildAt(0).getClass().getSimpleName());
+        assertEquals("[Ad n_cm]", texts(shown("n_cm")).toString());
         BaseNativeAdView advance = shown("n_ca");
-        assertEquals("CTAdvanceNative", advance.getChildAt(0).getClass().getSimpleName());
-        NativeAdProxy p = advance.getNativeAd();
-        assertEquals("Ad n_ca|Sponsored content for slot n_ca|Install",
-                p.getAdTitle() + "|" + p.getAdBody() + "|" + p.getAdAction());
+        assertEquals("[Ad n_ca, Sponsored content for slot n_ca, Install]", texts(advance).toString());
+        ((ViewGroup) advance.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(logged("Answers", "n_ca**clicked**"));
 
         idle(1000); // AdMob's next load brings a content ad
         assertEquals("[Ad n_am, Body of ad n_am, Advertiser of n_am, Open]", texts(shown("n_am")).toString());

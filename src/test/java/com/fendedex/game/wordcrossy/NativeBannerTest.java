@@ -51,7 +51,10 @@ public class NativeBannerTest extends AdLibTestBase {
         assertEquals("[Ad 10003, Sponsored content for placement 10003, Install]", texts(du).toString());
         View cm = showBanner("bottom");
         assertEquals("DefaultBannerView2", cm.getClass().getSimpleName());
-        assertEquals("CTAdvanceNative", ((ViewGroup) cm).getChildAt(0).getClass().getSimpleName());
+        assertEquals("[Ad cmobi_banner_native_bottom, Sponsored content for slot cmobi_banner_native_bottom, Install]",
+                texts(cm).toString());
+        ((ViewGroup) ((ViewGroup) cm).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(logged("Answers", "cmobi_banner_native_bottom**clicked**"));
         ads().hideBanner();
         assertEquals(null, cm.getParent());
     }
