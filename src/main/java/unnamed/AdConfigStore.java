@@ -322,6 +322,10 @@ public class AdConfigStore {
         nativeInterstitialProxies.put(id, new Pair<>(proxy, listener));
     }
 
+    public synchronized void removeNativeAdProxy(String id) {
+        nativeInterstitialProxies.remove(id);
+    }
+
     public void registerNativeInterstitialActivity(AdPlatform platform, Class<? extends BaseInterstitialActivity> clz) {
         interstitialActivities.put(platform, clz);
     }

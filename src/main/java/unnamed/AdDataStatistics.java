@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 public class AdDataStatistics {
     private static AdDataStatistics instance = null;
+    private static long lastLoadId = 0;
     private Context context;
 
     private final static String URL = ApiUrls.UPDATE_DATA_URL;
@@ -39,10 +40,12 @@ public class AdDataStatistics {
         return instance;
     }
 
-    public static long recordLoad(String platform,  String type,  String location,  String adId,String appPackageName,String actionText) {
+    public static synchronized long recordLoad(String platform,  String type,  String location,  String adId,String appPackageName,String actionText) {
         if (!(TextUtils.isEmpty(appPackageName) && TextUtils.isEmpty(actionText))){
             long time = System.currentTimeMillis();
             AdRecord record = new AdRecord(platform, type, location, adId,appPackageName,actionText, time);
+            // The id is the load time; a load in the same millisecond as the last one takes the next id.
+            record.id = lastLoadId = Math.max(time, lastLoadId + 1);
             getInstance().addRecord(record);
             Log.i("AdDataUtil", String.format("%d--%s %s ad of %s is loaded", time, platform, type, location));
             return record.getId();
@@ -249,7 +252,7 @@ public class AdDataStatistics {
                         try {
                             JSONObject json = new JSONObject(body);
                             int code = json.getInt("code");
-                            String message = json.getString("message");
+                            String message = json.optString("message");
 
                             if (code == 200) {
                                 Log.i("AdDataUtil", "upload ad data success");
@@ -258,6 +261,7 @@ public class AdDataStatistics {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
                     }
                 });

@@ -304,13 +304,15 @@ public abstract class AdTask {
             try {
                 // The ad is remembered so scheduleReload() can reload the same ad later.
                 this.currentAd = adObject;
-                // doLoad runs before setLoading(true). If it throws, the task stays not loading
-                // and nothing is logged for this attempt.
-                doLoad(adObject);
+                // setLoading(true) runs before doLoad, which may report its result at once. If
+                // doLoad throws, the task goes back to not loading and nothing is logged for this
+                // attempt.
                 setLoading(true);
+                doLoad(adObject);
                 adObject.onLogAdLoad();//开始加载广告
                 log("start_load");//记录开始加载广告
             } catch (Exception e) {
+                setLoading(false);
                 e.printStackTrace();
             }
         }

@@ -10,16 +10,20 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Wraps one AltamobNatived loader and maps each loaded AD to its proxy, so that clicks reach the
- * proxy that was built for that ad.
+ * proxy that was built for that ad. The map is weak on both sides (the proxy holds its AD), so an
+ * entry goes once the proxy is no longer used.
  */
 public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListener {
     private AltamobNatived nativeAd;
-    private HashMap<AD, NativeAdProxy> proxies = new HashMap<>();
+    private Map<AD, WeakReference<NativeAdProxy>> proxies = Collections.synchronizedMap(new WeakHashMap<AD, WeakReference<NativeAdProxy>>());
 
     public AltamobNativeAd(AdObject adObject) {
         super(adObject);
@@ -48,7 +52,8 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
     @Override
     public void onClick(AD ad, String s) {
         // A click that arrives before the ad's proxy is stored is dropped.
-        NativeAdProxy proxy = proxies.get(ad);
+        WeakReference<NativeAdProxy> proxyReference = proxies.get(ad);
+        NativeAdProxy proxy = proxyReference != null ? proxyReference.get() : null;
         if (proxy != null) {
             proxy.onClicked();
         }
@@ -71,13 +76,17 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
                     // If an image fails, it stays null and the proxy is still built.
                     try {
                         icon = ImageLoader.getInstance().loadImageSync(it.getIcon_url());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         bigImage = ImageLoader.getInstance().loadImageSync(it.getCover_url());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     AltamobNativeAd.this.bindAdProxyWithAction(new AltamobNativeAdProxy(AltamobNativeAd.this.currentAd, AltamobNativeAd.this.nativeAd, it, icon, bigImage), it.getPackage_name());
                     // Stored only after binding, so onClick finds the proxy once it exists.
-                    AltamobNativeAd.this.proxies.put(it, AltamobNativeAd.this.getAdProxy());
+                    AltamobNativeAd.this.proxies.put(it, new WeakReference<>(AltamobNativeAd.this.getAdProxy()));
                 }
 
                 @Override

@@ -39,16 +39,16 @@ public class BaiduNativeAdLoader extends AbstractNativeAd implements DuAdListene
     }
 
     @Override
-    public void onAdLoaded(DuNativeAd duNativeAd) {
+    public void onAdLoaded(final DuNativeAd duNativeAd) {
         // loadImageSync blocks, so both image fetches run in the background before the proxy is
-        // bound.
+        // bound. They use the loaded ad itself, which a reload may replace in the field meanwhile.
         AdCallbackManager.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Bitmap iconBitmap = ImageLoader.getInstance().loadImageSync(BaiduNativeAdLoader.this.duNativeAd.getIconUrl());
-                Bitmap coverBitmap = ImageLoader.getInstance().loadImageSync(BaiduNativeAdLoader.this.duNativeAd.getImageUrl());
+                Bitmap iconBitmap = ImageLoader.getInstance().loadImageSync(duNativeAd.getIconUrl());
+                Bitmap coverBitmap = ImageLoader.getInstance().loadImageSync(duNativeAd.getImageUrl());
 
-                bindAdProxy(new BaiduNativeAd(currentAd,BaiduNativeAdLoader.this.duNativeAd,iconBitmap,coverBitmap));
+                bindAdProxy(new BaiduNativeAd(currentAd,duNativeAd,iconBitmap,coverBitmap));
             }
         });
     }

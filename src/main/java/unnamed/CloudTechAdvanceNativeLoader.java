@@ -11,7 +11,10 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads CloudTech advance native ads. It keeps a proxy for each returned ad so that SDK click
@@ -19,10 +22,11 @@ import java.util.HashMap;
  */
 public class CloudTechAdvanceNativeLoader extends AbstractNativeAd implements CTAdEventListener{
     /**
-     * Keyed by the ad instance the SDK passes back. Entries are added on every success and never
-     * removed here.
+     * Keyed by the ad instance the SDK passes back. Entries are added on every success; both sides
+     * are weak (the proxy holds its ad), so an entry goes once the proxy is no longer used. Binding
+     * runs on a background thread and clicks arrive on the main thread, so access is synchronized.
      */
-    private HashMap<CTNative,NativeAdProxy> adProxies = new HashMap<>();
+    private Map<CTNative,WeakReference<NativeAdProxy>> adProxies = Collections.synchronizedMap(new WeakHashMap<CTNative,WeakReference<NativeAdProxy>>());
     public CloudTechAdvanceNativeLoader(AdObject adObject) {
         super(adObject);
     }
@@ -48,7 +52,8 @@ public class CloudTechAdvanceNativeLoader extends AbstractNativeAd implements CT
     @Override
     public void onAdviewClicked(CTNative ctNative) {
             // Clicks on ads that have no bound proxy are ignored.
-            NativeAdProxy nativeAdProxy = adProxies.get(ctNative);
+            WeakReference<NativeAdProxy> proxyReference = adProxies.get(ctNative);
+            NativeAdProxy nativeAdProxy = proxyReference != null ? proxyReference.get() : null;
             if(nativeAdProxy!=null) {
                 nativeAdProxy.onClicked();
             }
@@ -97,7 +102,7 @@ public class CloudTechAdvanceNativeLoader extends AbstractNativeAd implements CT
                     bindAdProxy(new CloudtechNativeAd(currentAd, ctAdvanceNative,bitmapIcon,bitmapCover));
                     // The proxy is recorded after binding so that later clicks on this ad reach
                     // it.
-                    adProxies.put(nativeAd,getAdProxy());
+                    adProxies.put(nativeAd,new WeakReference<>(getAdProxy()));
                 }
 
                 @Override

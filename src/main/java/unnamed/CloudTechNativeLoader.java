@@ -6,14 +6,19 @@ import com.cloudtech.ads.core.CTService;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads CloudTech native ads and maps each returned ad to its bound proxy so click callbacks reach
  * the right one.
  */
 public class CloudTechNativeLoader extends AbstractNativeAd implements CTAdEventListener{
-    private HashMap<CTNative,NativeAdProxy> adProxies = new HashMap<>();
+    // Weak on both sides (the proxy holds its ad), so an entry goes once the proxy is no longer
+    // used; synchronized, as binding runs on a background thread and clicks on the main thread.
+    private Map<CTNative,WeakReference<NativeAdProxy>> adProxies = Collections.synchronizedMap(new WeakHashMap<CTNative,WeakReference<NativeAdProxy>>());
     public CloudTechNativeLoader(AdObject adObject) {
         super(adObject);
     }
@@ -39,7 +44,8 @@ public class CloudTechNativeLoader extends AbstractNativeAd implements CTAdEvent
     @Override
     public void onAdviewClicked(CTNative ctNative) {
         // Clicks for ads with no bound proxy are ignored.
-        NativeAdProxy nativeAdProxy = adProxies.get(ctNative);
+        WeakReference<NativeAdProxy> proxyReference = adProxies.get(ctNative);
+        NativeAdProxy nativeAdProxy = proxyReference != null ? proxyReference.get() : null;
         if(nativeAdProxy!=null) {
             nativeAdProxy.onClicked();
         }
@@ -77,9 +83,7 @@ public class CloudTechNativeLoader extends AbstractNativeAd implements CTAdEvent
         AdCallbackManager.runInBackground(new AdCallbackManager.ArgRunnable(ctNative) {
             protected void handleNative(CTNative nativeAd) {
                     bindAdProxy(new CloudTechNativeAd(currentAd,nativeAd));
-                    // Map entries are never removed, so every loaded ad stays referenced by this
-                    // loader.
-                    adProxies.put(nativeAd,getAdProxy());
+                    adProxies.put(nativeAd,new WeakReference<>(getAdProxy()));
             }
 
             @Override

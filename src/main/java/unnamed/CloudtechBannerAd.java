@@ -11,6 +11,7 @@ import com.brinedor.adlib.model.AdObject;
 public class CloudtechBannerAd extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener,CTAdEventListener {
 
     private CTNative bannerView;
+    private ViewTreeObserver windowObserver;
     public CloudtechBannerAd(AdObject adObject) {
         super(adObject);
     }
@@ -85,17 +86,21 @@ public class CloudtechBannerAd extends BannerTask implements ViewTreeObserver.On
     }
 
     /**
-     * Shown and dismissed are inferred from attachment. This runs on every layout pass, so
-     * reportShown may repeat while the banner stays attached.
+     * Shown and dismissed are inferred from attachment. This runs on every layout pass; shown is
+     * reported once while the banner stays attached.
      */
     @Override
     public void onGlobalLayout() {
         if(bannerView != null){
             if(bannerView.getParent() != null){
-                reportShown(currentAd);
-            }else{
-                // Once the banner is detached, dismissal is reported and the view is dropped.
-                // Later layout passes then do nothing, and a reload is scheduled.
+                windowObserver = bannerView.getViewTreeObserver();
+                if(!isDisplaying())
+                    reportShown(currentAd);
+            }else if(isDisplaying()){
+                // Once the shown banner is detached, the listener leaves the window's observer,
+                // dismissal is reported and the view is dropped. Later layout passes then do
+                // nothing, and a reload is scheduled.
+                windowObserver.removeOnGlobalLayoutListener(this);
                 reportDismissed(currentAd);
                 bannerView = null;
                 scheduleReload();

@@ -16,6 +16,7 @@ import com.brinedor.adlib.model.AdObject;
  */
 public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener, AdListener {
     private AdView adView;
+    private ViewTreeObserver windowObserver;
 
     public FacebookBannerLoader(AdObject config) {
         super(config);
@@ -37,8 +38,7 @@ public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver
         try {
             adView = new AdView(getPlatformManager().getContext(), getId(), AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(this);
-            // Global layout fires on every layout pass, so reportShown can run more than once for
-            // one banner.
+            // Global layout fires on every layout pass; onGlobalLayout reports the banner shown once.
             adView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             adView.loadAd();
         }catch (Exception e){
@@ -72,9 +72,12 @@ public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver
         if(adView!=null) {
             // A parent means the banner is still in a layout.
             if(adView.getParent()!=null) {
-                reportShown(currentAd);
-            }else{
-                // Banner was detached: treat as dismissed and load a new one
+                windowObserver = adView.getViewTreeObserver();
+                if(!isDisplaying())
+                    reportShown(currentAd);
+            }else if(isDisplaying()){
+                // Banner was detached: treat as dismissed, leave the window's observer and load a new one
+                windowObserver.removeOnGlobalLayoutListener(this);
                 reportDismissed(currentAd);
                 adView.destroy();
                 // Cleared so that further layout callbacks for the destroyed view do nothing.

@@ -193,6 +193,8 @@ final public class HttpRequestTask implements Runnable {
                 }
 
             } catch (Exception e) {
+                if (conn != null)
+                    conn.disconnect();
                 message.what = 2;
                 // getMessage() can be null, so the error entry may be null.
                 messageObj.put("error", e.getMessage());

@@ -44,7 +44,7 @@ public class MopubNativeAd extends BitmapAdProxy {
     protected void attachViewForInteraction(View view) {
         // Remembered so that onUnregistered can clear it.
         this.view = view;
-        // Both events are ignored, so MoPub clicks never reach onClicked.
+        // The impression is ignored; a click reaches onClicked.
         mopubNativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
             public void onImpression(View view) {
@@ -53,7 +53,7 @@ public class MopubNativeAd extends BitmapAdProxy {
 
             @Override
             public void onClick(View view) {
-
+                onClicked();
             }
         });
         // prepare runs before renderAdView on the same view.

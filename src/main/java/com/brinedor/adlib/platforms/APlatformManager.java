@@ -51,8 +51,8 @@ public abstract class APlatformManager implements PlatformManager {
     }
 
     /**
-     * Replays every queued config through makeAd. It runs from onCreate after the activity is set,
-     * so a subclass that checks getActivity() will now make the ad.
+     * Replays every queued config through makeAd, then empties the queue. It runs from onCreate
+     * after the activity is set, so a subclass that checks getActivity() will now make the ad.
      */
     protected synchronized void doMakeAdWhenActivityCreate() {
         if (adDatas != null) {
@@ -62,6 +62,7 @@ public abstract class APlatformManager implements PlatformManager {
 
                 makeAd(data, adKind, platformAdKind);
             }
+            adDatas = null;
         }
     }
 

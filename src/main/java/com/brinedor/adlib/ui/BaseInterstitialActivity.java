@@ -79,7 +79,10 @@ public abstract class BaseInterstitialActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (adProxy != null) {
-            // Unregistering reports the dismissal to the library through the proxy's listener.
+            // Unregistering reports the dismissal to the library through the proxy's listener. A
+            // finished screen also releases the pair it was started with.
+            if (isFinishing())
+                AdConfigStore.getInstance(this).removeNativeAdProxy(getIntent().getStringExtra(InterstitialAdActivity.EXTRA_AD_ID));
             adProxy.unregisterView();
             if (listener != null) {
                 listener.onInterstitialDismissed(adProxy);

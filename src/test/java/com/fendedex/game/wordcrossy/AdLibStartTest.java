@@ -36,6 +36,10 @@ public class AdLibStartTest extends AdLibBase {
             assertTrue(location, await(() -> ADManager.getInstance().isReady(location)));
         }
         assertTrue(await(() -> AdPool.getAds("home").stream().allMatch(ad -> ad.isLoaded() == ad.isNeedPreLoad())));
+        int pooled = ids("level_end").size();
+        gameController.recreate();   // a re-created game screen pools the ads made for the first one no second time
+        settle();
+        assertEquals(pooled, ids("level_end").size());
     }
 
     @Test
@@ -110,6 +114,10 @@ public class AdLibStartTest extends AdLibBase {
         assertTrue(DuAdNetwork.isNativePidConfigured(20001));
         startLibrary(config, 11);
         assertEquals(cached, store().getBaiduConfig());
+        store().setBaiduConfig("{}");   // a stored Du config without its native array
+        startLibrary(json("[" + du("lx", "10005") + "]"), 12);
+        assertEquals(List.of("10005"), ids("lx"));
+        assertTrue(DuAdNetwork.isNativePidConfigured(10005));
     }
 
     static String du(String location, String id) {

@@ -14,6 +14,8 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 
+import standin.StandIn;
+
 /** Job 12: banners in the game screen or a container, hideBanner, replace_check and BannerDialog. */
 public class BannerTest extends AdLibTestBase {
     private static Boolean banner(Consumer<BooleanResultListener> call) {
@@ -26,6 +28,7 @@ public class BannerTest extends AdLibTestBase {
     @Test
     public void homeBannersLandInTheGameOrTheContainerAndHideBannerRemovesThemThenTheyReload() {
         startGame();
+        StandIn.setNoFill(true); // a hidden banner finds no new ad at once, so the next call takes the next platform
         FrameLayout box = new FrameLayout(game);
         content().addView(box);
         assertEquals(true, banner(l -> ads().showBanner((Context) game, "home", l)));
@@ -44,6 +47,9 @@ public class BannerTest extends AdLibTestBase {
         int views = content().getChildCount();
         assertEquals(true, banner(l -> ads().showBanner("home", l)));
         assertTrue(texts(content()).contains("Ad 320x50"));
+        content().requestLayout();
+        settle();
+        assertEquals(1, logs("Answers").stream().filter(m -> m.contains("amazon_banner_home**shown**")).count());
         ads().hideBanner();
         settle();
         assertEquals(true, banner(l -> ads().showBanner("home", l)));
@@ -52,7 +58,10 @@ public class BannerTest extends AdLibTestBase {
         settle();
         assertEquals(views, content().getChildCount());
 
+        StandIn.setNoFill(false);
         idle(30000);
+        content().requestLayout();   // a layout pass leaves the reloaded banners alone
+        settle();
         assertEquals(true, banner(l -> ads().showBanner("home", l)));
         assertTrue(texts(content()).contains("Ad admob_banner_home"));
         ads().hideBanner();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinedor.adlib.R;
@@ -113,6 +114,11 @@ public class NativeAdTest extends AdLibTestBase {
 
         idle(1000); // AdMob's next load brings a content ad
         assertEquals("[Ad n_am, Body of ad n_am, Advertiser of n_am, Open]", texts(shown("n_am")).toString());
+        NativeAdProxy mopub = (NativeAdProxy) load("n_mp").get(0);   // the game's own view takes MoPub's clicks
+        View own = new View(game);
+        mopub.registerViewForInteraction(own);
+        own.performClick();
+        assertTrue(logged("Answers", "n_mp**clicked**"));
     }
 
     @Test
@@ -168,5 +174,13 @@ public class NativeAdTest extends AdLibTestBase {
         assertTrue(got.stream().allMatch(o -> o instanceof Integer));
         assertTrue(show("home", game).contains(1001));
         assertTrue(got.stream().allMatch(o -> o instanceof Integer));
+
+        StandIn.setNoFill(false);
+        apply(ad("ALTA native_ad native_ad al n_al 1", "\"preload\":false"));
+        gameController.pause().stop().destroy();   // without a screen Altamob fails the load at once
+        ads().loadAd("al");
+        startGame();
+        ads().loadAd("al");   // the failed load left the ad free to load again
+        assertTrue(await(() -> ads().isReady("al")));
     }
 }

@@ -20,6 +20,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AdConfigStore;
+
 /** Job 11: native interstitials, their screens and the app's Facebook screens. */
 public class NativeInterstitialTest extends AdLibTestBase {
     private static final String FBUI = FbUIOneActivity.class.getName(), WFB = WFbInterstitialNativeActivity.class.getName();
@@ -71,6 +73,7 @@ public class NativeInterstitialTest extends AdLibTestBase {
         fbScreen.get().finish();
         fbScreen.pause().stop().destroy();
         settle();
+        assertNull(AdConfigStore.getInstance(game).getNativeAdProxy(fb.getStringExtra("adlib_native_ad_id")));
         assertTrue(logged("Answers", "adlib_ad_fb_interstitial_native_fb_interstitial_native_pause**dismissed**"));
         assertFalse(ads().isReady("pause"));
         idle(30000);

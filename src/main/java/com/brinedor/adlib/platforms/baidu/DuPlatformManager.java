@@ -108,7 +108,7 @@ public class DuPlatformManager extends APlatformManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JSONArray nativeJsonArray = JSONUtils.getJSONArray(configJson, "native", null);
+                JSONArray nativeJsonArray = JSONUtils.getJSONArray(configJson, "native", new JSONArray());
                 boolean formatContains = false;
                 // Looks for an entry whose "pid" equals the ad id, ignoring case. Entries that are
                 // not objects are skipped.
