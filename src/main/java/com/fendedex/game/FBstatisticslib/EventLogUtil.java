@@ -23,16 +23,16 @@ public class EventLogUtil {
      * Thin forwarders to the statistics library; the Application is passed through unchanged, and
      * no extra data is added.
      */
-    public static void logEvent(Application myA, String eventName) {
-        com.brinedor.statisticslib.EventLogUtil.logEvent(myA, eventName);
+    public static void logEvent(Application application, String eventName) {
+        com.brinedor.statisticslib.EventLogUtil.logEvent(application, eventName);
     }
 
-    public static void logEvent(Application myA, String eventName, String key, String value) {
-        com.brinedor.statisticslib.EventLogUtil.logEvent(myA, eventName, key, value);
+    public static void logEvent(Application application, String eventName, String key, String value) {
+        com.brinedor.statisticslib.EventLogUtil.logEvent(application, eventName, key, value);
     }
 
-    public static void logEvent(Application myA, String eventName, Map<String, String> map) {
-        com.brinedor.statisticslib.EventLogUtil.logEvent(myA, eventName, map);
+    public static void logEvent(Application application, String eventName, Map<String, String> map) {
+        com.brinedor.statisticslib.EventLogUtil.logEvent(application, eventName, map);
     }
 
     /**
@@ -40,7 +40,7 @@ public class EventLogUtil {
      * while the Crashlytics event is still being built, so then no tracker receives the purchase.
      * itemCount and orderID reach Flurry only.
      */
-    public static void logPurchase(Application myA, String productName, String productID, int itemCount, double priceInUSD, String currency,
+    public static void logPurchase(Application application, String productName, String productID, int itemCount, double priceInUSD, String currency,
                                    String orderID, String paymentInfo, Map<String, String> parameters) {
         /*
          * component one: $crashlytics
@@ -70,9 +70,9 @@ public class EventLogUtil {
         /* $crashlytics */
         Answers.getInstance().logPurchase(purchaseEvent);
         /* $af */
-        AppsFlyerLib.getInstance().trackEvent(myA, "af_purchase", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(application, "af_purchase", eventValue);
         /* $fb */
-        AppEventsLogger logger = AppEventsLogger.newLogger(myA);
+        AppEventsLogger logger = AppEventsLogger.newLogger(application);
         logger.logPurchase(new BigDecimal(priceInUSD), Currency.getInstance(currency));
     }
 }

@@ -52,9 +52,9 @@ public class FBLogUtil {
      *
      * @param evtId
      */
-    public static void FBLogUtil(String evtId, Bundle ps) {
+    public static void FBLogUtil(String evtId, Bundle params) {
         // The 0 is the value-to-sum, so only the event count and the bundle parameters carry data.
-        AppEventsLogger.newLogger(applicationContext).logEvent(evtId, 0, ps);
+        AppEventsLogger.newLogger(applicationContext).logEvent(evtId, 0, params);
 
     }
 

@@ -47,8 +47,8 @@ public class FBLogUtil {
      *
      * @param evtId
      */
-    public static void FBLogUtil(String evtId, Bundle ps) {
-        AppEventsLogger.newLogger(applicationContext).logEvent(evtId, 0, ps);
+    public static void FBLogUtil(String evtId, Bundle params) {
+        AppEventsLogger.newLogger(applicationContext).logEvent(evtId, 0, params);
 
     }
 

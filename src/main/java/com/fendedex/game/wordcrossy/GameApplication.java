@@ -182,20 +182,20 @@ public class GameApplication extends Application {
                         public EventLog eventLog() {
                             return new EventLog() {
                                 @Override
-                                public void event(String s) {
+                                public void event(String eventName) {
                                     // Ad library events are forwarded to the statistics library's
                                     // Fabric logger.
-                                    EventLogUtil.logFabricEvent(s);
+                                    EventLogUtil.logFabricEvent(eventName);
                                 }
 
                                 @Override
-                                public void event(String s, String s1, String s2) {
-                                    EventLogUtil.logFabricEvent(s,s1,s2);
+                                public void event(String eventName, String key, String value) {
+                                    EventLogUtil.logFabricEvent(eventName,key,value);
                                 }
 
                                 @Override
-                                public void event(String s, Map<String, String> map) {
-                                    EventLogUtil.logFabricEvent(s,map);
+                                public void event(String eventName, Map<String, String> params) {
+                                    EventLogUtil.logFabricEvent(eventName,params);
                                 }
                             };
                         }
@@ -244,10 +244,10 @@ public class GameApplication extends Application {
         });
 
         ADManager.getInstance().setAdShowListener(new AdShowListener(){
-            public void onAdReady(AdPlatform adPlatform, AdKind adKind, String s) {}
-            public void onAdClicked(AdPlatform adPlatform, AdKind adKind, String s, int i) {}
-            public void onAdDismissed(AdPlatform adPlatform, AdKind adKind, String s) {}
-            public void onAdShow(AdPlatform adPlatform, AdKind adKind, String s) {}
+            public void onAdReady(AdPlatform adPlatform, AdKind adKind, String location) {}
+            public void onAdClicked(AdPlatform adPlatform, AdKind adKind, String location, int clickSum) {}
+            public void onAdDismissed(AdPlatform adPlatform, AdKind adKind, String location) {}
+            public void onAdShow(AdPlatform adPlatform, AdKind adKind, String location) {}
         });
         ADManager.getInstance().setExtendedConfigListener(new ExtendedConfigListener() {
             @Override
@@ -282,13 +282,13 @@ public class GameApplication extends Application {
         });
         /** 设置广告展示监听*/
         ADManager.getInstance().setAdShowListener(new AdShowListener(){
-            public void onAdReady(AdPlatform adPlatform, AdKind adKind, String s) {
+            public void onAdReady(AdPlatform adPlatform, AdKind adKind, String location) {
             }
-            public void onAdClicked(AdPlatform adPlatform, AdKind adKind, String s, int i) {
+            public void onAdClicked(AdPlatform adPlatform, AdKind adKind, String location, int clickSum) {
             }
-            public void onAdDismissed(AdPlatform adPlatform, AdKind adKind, String s) {
+            public void onAdDismissed(AdPlatform adPlatform, AdKind adKind, String location) {
             }
-            public void onAdShow(AdPlatform adPlatform, AdKind adKind, String s) {
+            public void onAdShow(AdPlatform adPlatform, AdKind adKind, String location) {
             }
         });
     }

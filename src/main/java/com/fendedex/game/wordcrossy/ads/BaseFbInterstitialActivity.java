@@ -23,6 +23,7 @@ import com.brinedor.adlib.ui.BaseInterstitialActivity;
 import com.brinedor.adlib.utils.DeviceUtils;
 import com.brinedor.adlib.utils.jsonparse.JSONUtils;
 import com.brinedor.statisticslib.EventLogUtil;
+import com.fendedex.game.wordcrossy.BuildConfig;
 import com.fendedex.game.wordcrossy.DataUtil;
 import com.fendedex.game.wordcrossy.R;
 
@@ -108,7 +109,7 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
         if (vers != null) {
             try {
                 for (int i = 0; i < vers.length(); i++) {
-                    if ("1.0.7".equals(vers.getString(i))) return true;
+                    if (BuildConfig.VERSION_NAME.equals(vers.getString(i))) return true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -133,11 +134,11 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
                     style = 0;
                 } else {
                     double r = Math.random();
-                    double p1 = JSONUtils.getDouble(config, "no_close_probability", 0.0);
-                    double p2 = p1 + JSONUtils.getDouble(config, "delay_close_probability", 0.0);
-                    if (r < p1) {
+                    double noCloseThreshold = JSONUtils.getDouble(config, "no_close_probability", 0.0);
+                    double delayCloseThreshold = noCloseThreshold + JSONUtils.getDouble(config, "delay_close_probability", 0.0);
+                    if (r < noCloseThreshold) {
                         style = 1;
-                    } else if (r < p2) {
+                    } else if (r < delayCloseThreshold) {
                         style = 2;
                         count = JSONUtils.getInt(config, "down_count", 0);
                         delay = JSONUtils.getLong(config, "close_delay", 0L);
@@ -178,11 +179,11 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
         // Update UI
         if (style == 0) {
             countDown(0);
-            getView(position).setVisibility(View.VISIBLE);
+            getCloseView(position).setVisibility(View.VISIBLE);
         } else if (style == 1) {
             countDown(0);
             log("FB插屏style1展示");
-            ImageView imageView = (ImageView) getView(position);
+            ImageView imageView = (ImageView) getCloseView(position);
             imageView.setImageResource(R.drawable.temp);
             imageView.setVisibility(View.VISIBLE);
         } else if (style == 2) {
@@ -190,13 +191,13 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getView(position).setVisibility(View.VISIBLE);
+                    getCloseView(position).setVisibility(View.VISIBLE);
                 }
             }, delay);
             count = 0;
             delay = 0;
         }
-        getView(position).setOnClickListener(new View.OnClickListener() {
+        getCloseView(position).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 log("FB插屏点击关闭按钮");
@@ -209,7 +210,7 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
     }
 
     private void countDown(final int count) {
-        final TextView textViewCountDown = getTextView();
+        final TextView textViewCountDown = getCountDownView();
         if (textViewCountDown != null) {
             if (count == 0) {
                 textViewCountDown.setVisibility(View.GONE);
@@ -229,14 +230,14 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
         if (style == 1) {
             if (isAdClicked()) {
                 log("FB插屏style1点击");
-                ImageView imageView = (ImageView) getView(position);
-                imageView.setImageResource(getRes());
+                ImageView imageView = (ImageView) getCloseView(position);
+                imageView.setImageResource(getCloseImageRes());
                 finish();
             } else if (homeClicked) {
                 log("FB插屏style1恢复");
                 if (homeClose) {
-                    ImageView imageView = (ImageView) getView(position);
-                    imageView.setImageResource(getRes());
+                    ImageView imageView = (ImageView) getCloseView(position);
+                    imageView.setImageResource(getCloseImageRes());
                     finish();
                 }
             }
@@ -273,15 +274,15 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
         }
     }
 
-    protected void log(String put) {
+    protected void log(String eventName) {
         if (param == null) {
             param = new HashMap<>();
             param.put("class", getClass().getSimpleName());
             param.put("location", getAdObject().getLocation());
             param.put("id", getAdObject().getId());
         }
-        EventLogUtil.logEvent(getApplicationContext(), put, param);
-        EventLogUtil.logEvent(getApplicationContext(), put + getClass().getSimpleName(), param);
+        EventLogUtil.logEvent(getApplicationContext(), eventName, param);
+        EventLogUtil.logEvent(getApplicationContext(), eventName + getClass().getSimpleName(), param);
     }
 
     public static boolean checkCondition(Context context, JSONObject jsonObject) {
@@ -317,7 +318,6 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
 
                 }
             });
-            final Animation finalBreathIn = breathIn;
             breathOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -326,7 +326,7 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    view.startAnimation(finalBreathIn);
+                    view.startAnimation(breathIn);
                 }
 
                 @Override
@@ -338,11 +338,11 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
         }
     }
 
-    protected int getRes() {
+    protected int getCloseImageRes() {
         return R.drawable.btn_ad_close;
     }
 
-    protected View getView(int position) {
+    protected View getCloseView(int position) {
         int[] closeViewId = {
                 R.id.btn_close1,
                 R.id.btn_close2,
@@ -353,7 +353,7 @@ public abstract class BaseFbInterstitialActivity extends BaseInterstitialActivit
     }
 
 
-    protected TextView getTextView() {
+    protected TextView getCountDownView() {
         return (TextView) findViewById(R.id.close_time);
     }
 

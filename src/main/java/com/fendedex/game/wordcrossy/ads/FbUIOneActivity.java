@@ -19,17 +19,17 @@ public class FbUIOneActivity extends BaseFbInterstitialActivity {
     }
 
     @Override
-    protected int getRes() {
-        return super.getRes();
+    protected int getCloseImageRes() {
+        return super.getCloseImageRes();
     }
 
     @Override
-    protected View getView(int position) {
-        return super.getView(position);
+    protected View getCloseView(int position) {
+        return super.getCloseView(position);
     }
 
     @Override
-    protected TextView getTextView() {
-        return super.getTextView();
+    protected TextView getCountDownView() {
+        return super.getCountDownView();
     }
 }

@@ -15,6 +15,7 @@ import com.facebook.ads.NativeAd;
 import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.ui.BaseInterstitialActivity;
+import com.fendedex.game.wordcrossy.BuildConfig;
 import com.fendedex.game.wordcrossy.R;
 
 import java.util.ArrayList;
@@ -127,7 +128,6 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
 
                 }
             });
-            final Animation finalBreathIn = breathIn;
             breathOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -136,7 +136,7 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    view.startAnimation(finalBreathIn);
+                    view.startAnimation(breathIn);
                 }
 
                 @Override
@@ -164,11 +164,11 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
         }
     }
 
-    public static boolean isCerVerEnable(JSONArray vers) {
+    public static boolean isCurVerEnable(JSONArray vers) {
         if (vers != null) {
             try {
                 for (int i = 0; i < vers.length(); i++) {
-                    if ("1.0.7".equals(vers.getString(i))) return true;
+                    if (BuildConfig.VERSION_NAME.equals(vers.getString(i))) return true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -182,13 +182,13 @@ public class WFbInterstitialNativeActivity extends BaseInterstitialActivity {
         closeDelay = 10L;
         try {
             JSONObject config = getAdObject().getExtensionJson().getJSONObject("ui_style");
-            if (isCerVerEnable(config.getJSONArray("enable_versions"))) {
+            if (isCurVerEnable(config.getJSONArray("enable_versions"))) {
                 double r = Math.random();
-                double no_close_probability = config.getDouble("no_close_probability");
-                double delay_close_probability = no_close_probability + config.getDouble("delay_close_probability");
-                if (r < no_close_probability) {
+                double noCloseThreshold = config.getDouble("no_close_probability");
+                double delayCloseThreshold = noCloseThreshold + config.getDouble("delay_close_probability");
+                if (r < noCloseThreshold) {
                     closeBtnIndex = 3;
-                } else if (r < delay_close_probability) {
+                } else if (r < delayCloseThreshold) {
                     count = config.getInt("down_count");
                     closeDelay = config.getLong("close_delay");
                 }
