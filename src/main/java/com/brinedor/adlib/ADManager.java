@@ -55,7 +55,7 @@ public final class ADManager {
     private Context context;
 
     private AdConfigStore config = null;
-    private AdLibController platformManager = new AdLibController();
+    private AdLibController controller = new AdLibController();
 
     /**
      * Starts as true but is overwritten with the stored value during init.
@@ -97,14 +97,14 @@ public final class ADManager {
         NetUtil.postRequest(ApiUrls.GAME_ADS_LISTS_URL, 1000 * 120, map, new NetUtil.ResponseCallback() {
             @Override
             public void onError(String message) {
-                String name = CommUtil.getCountryCode();
+                String country = CommUtil.getCountryCode();
                 String netType = CommUtil.getNetworkTypeText(getApplicationContext());
-                String err = netType + " - " + name + " - " + message;
+                String err = netType + " - " + country + " - " + message;
 
                 EventLogger.logEventParams("获取失败", new EventLogger.EventParams("message", err)
-                        .put("area", name + " - " + message)
-                        .put("network", netType + "--" + name)
-                        .put("country", name)
+                        .put("area", country + " - " + message)
+                        .put("network", netType + "--" + country)
+                        .put("country", country)
                         .put("err", message)
                         .put("appver", appVer));
             }
@@ -196,7 +196,7 @@ public final class ADManager {
     public void hideBanner() {
         EventLogger.log("call_manager_hideBanner:");
         if (adEnabled) {
-            platformManager.hideBanner();
+            controller.hideBanner();
         } else {
             EventLogger.log("call_manager_fail_hideBanner:");
         }
@@ -221,7 +221,7 @@ public final class ADManager {
                 EventLogger.log("广告库禁用，初始化停止");
                 return;
             }
-            platformManager.initialize(this, options);
+            controller.initialize(this, options);
 
             int netType = CommUtil.getNetworkType(context);
             // A network type of 0 is logged as no network.
@@ -255,7 +255,7 @@ public final class ADManager {
                     // This reads adEnabled when the background thread runs, not when initAsync was
                     // called.
                     if (adEnabled) {
-                        platformManager.initialize(ADManager.this, options);
+                        controller.initialize(ADManager.this, options);
 
                         int netType = CommUtil.getNetworkType(ADManager.this.context);
                         if (netType == 0) {
@@ -282,7 +282,7 @@ public final class ADManager {
         EventLogger.log("call_manager_isReady:" + location);
         boolean isReady = false;
         if (adEnabled) {
-            isReady = platformManager.isReady(location);
+            isReady = controller.isReady(location);
         } else {
             EventLogger.logEvent("call_manager_fail_isReady:", "location", location);
             EventLogger.log("call_manager_fail_isReady:" + location);
@@ -297,7 +297,7 @@ public final class ADManager {
             scheduler.postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    platformManager.loadAd(location);
+                    controller.loadAd(location);
                 }
             });
         } else {
@@ -314,7 +314,7 @@ public final class ADManager {
             scheduler.postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    platformManager.loadNativeAd(location, listener);
+                    controller.loadNativeAd(location, listener);
                 }
             });
         } else {
@@ -325,7 +325,7 @@ public final class ADManager {
 
     public boolean onBackPressed(Activity activity) {
         // Returning false while ads are off lets the activity do its default back handling.
-        return adEnabled ? platformManager.onBackPressed(activity) : false;
+        return adEnabled ? controller.onBackPressed(activity) : false;
     }
 
     /**
@@ -333,27 +333,27 @@ public final class ADManager {
      * calls, such as onCreate and onDestroy, the platforms see only one of the pair.
      */
     public void onCreate(Activity activity) {
-        if (adEnabled) platformManager.onCreate(activity);
+        if (adEnabled) controller.onCreate(activity);
     }
 
     public void onDestroy(Activity activity) {
-        if (adEnabled) platformManager.onDestroy(activity);
+        if (adEnabled) controller.onDestroy(activity);
     }
 
     public void onPause(Activity activity) {
-        if (adEnabled) platformManager.onPause(activity);
+        if (adEnabled) controller.onPause(activity);
     }
 
     public void onResume(Activity activity) {
-        if (adEnabled) platformManager.onResume(activity);
+        if (adEnabled) controller.onResume(activity);
     }
 
     public void onStart(Activity activity) {
-        if (adEnabled) platformManager.onStart(activity);
+        if (adEnabled) controller.onStart(activity);
     }
 
     public void onStop(Activity activity) {
-        if (adEnabled) platformManager.onStop(activity);
+        if (adEnabled) controller.onStop(activity);
     }
 
     public void registerNativeBannerView(AdPlatform platform, Class<? extends BaseNativeBannerView> clazz) {
@@ -381,7 +381,7 @@ public final class ADManager {
     }
 
     public void setExtendedConfigListener(ExtendedConfigListener listener) {
-        platformManager.setExtendedConfigListener(listener);
+        controller.setExtendedConfigListener(listener);
     }
 
     public void setMopubViewBinder(String key, ViewBinder binder) {
@@ -402,11 +402,11 @@ public final class ADManager {
         });
     }
 
-    public void showBanner(final ViewGroup continer, final String location, final BooleanResultListener listener) {
+    public void showBanner(final ViewGroup container, final String location, final BooleanResultListener listener) {
         scheduler.postOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean result = showBanner(continer, location);
+                boolean result = showBanner(container, location);
                 if (listener != null) listener.onResult(result);
             }
         });
@@ -427,7 +427,7 @@ public final class ADManager {
         EventLogger.log("call_manager_showBanner:" + location);
         boolean result = false;
         if (adEnabled) {
-            result = platformManager.showBanner(context, location);
+            result = controller.showBanner(context, location);
             EventLogger.logEvent("call_manager_showBanner return " + result, "location", location);
             EventLogger.log("call_manager_showBanner:" + location + " return " + result);
         } else {
@@ -438,12 +438,12 @@ public final class ADManager {
     }
 
 
-    public boolean showBanner(ViewGroup continer, String location) {
+    public boolean showBanner(ViewGroup container, String location) {
         EventLogger.logEvent("call_manager_showBanner:", "location", location);
         EventLogger.log("call_manager_showBanner:" + location);
         boolean result = false;
         if (adEnabled) {
-            result = platformManager.showBanner(continer, location);
+            result = controller.showBanner(container, location);
             EventLogger.logEvent("call_manager_showBanner return " + result, "location", location);
             EventLogger.log("call_manager_showBanner:" + location + " return " + result);
         } else {
@@ -458,7 +458,7 @@ public final class ADManager {
         EventLogger.log("call_manager_showBanner:" + location);
         boolean result = false;
         if (adEnabled) {
-            result = platformManager.showBanner(location);
+            result = controller.showBanner(location);
             EventLogger.logEvent("call_manager_showBanner return " + result, "location", location);
             EventLogger.log("call_manager_showBanner:" + location + " return " + result);
         } else {
@@ -476,7 +476,7 @@ public final class ADManager {
         scheduler.postOnUiThread(new Runnable() {
             @Override
             public void run() {
-                platformManager.showExitView(activity, listener);
+                controller.showExitView(activity, listener);
             }
         });
     }
@@ -502,7 +502,7 @@ public final class ADManager {
             scheduleAction(location, new Runnable() {
                 @Override
                 public void run() {
-                    boolean result = platformManager.showInterstitial(location);
+                    boolean result = controller.showInterstitial(location);
                     EventLogger.logEvent("call_manager_showInterstitial return " + result, "location", location);
                     EventLogger.log("call_manager_showInterstitial:" + location + " return " + result);
                     if (listener != null) listener.onResult(result);
@@ -525,7 +525,7 @@ public final class ADManager {
             scheduleAction(location, new Runnable() {
                 @Override
                 public void run() {
-                    platformManager.showNativeAd(location, helper);
+                    controller.showNativeAd(location, helper);
                 }
             });
         } else {
@@ -542,7 +542,7 @@ public final class ADManager {
         EventLogger.log("call_manager_showVideoAd:" + location);
         boolean playable = false;
         if (adEnabled) {
-            playable = platformManager.showVideoAd(location, listener);
+            playable = controller.showVideoAd(location, listener);
         } else {
             EventLogger.logEvent("call_manager_fail_showVideoAd:", "location", location);
             EventLogger.log("call_manager_fail_showVideoAd:" + location);

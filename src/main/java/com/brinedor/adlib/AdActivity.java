@@ -13,8 +13,8 @@ public class AdActivity extends Activity {
     @Override
     public void onBackPressed() {
         // The default back behaviour runs only when the ad manager did not consume the press.
-        boolean isPress = adManager.onBackPressed(this);
-        if (!isPress) super.onBackPressed();
+        boolean handled = adManager.onBackPressed(this);
+        if (!handled) super.onBackPressed();
     }
 
     @Override

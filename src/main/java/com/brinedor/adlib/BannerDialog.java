@@ -45,7 +45,7 @@ public class BannerDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // 全屏并隐藏导航栏；API 19 起使用沉浸式粘性模式
-        int flags = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5894 : 1799;
 
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }

@@ -32,7 +32,7 @@ abstract class AdLibTestBase extends GameTestBase {
 
     static AdLibController controller() {
         try {
-            Field f = ADManager.class.getDeclaredField("platformManager");
+            Field f = ADManager.class.getDeclaredField("controller");
             f.setAccessible(true);
             return (AdLibController) f.get(ads());
         } catch (Exception e) {

@@ -14,6 +14,6 @@ public class AdMobInterstitialAdActivity extends BaseInterstitialActivity {
     }
 
     @Override
-    protected void displayAdView(NativeAdProxy adProxy, int width) {
+    protected void displayAdView(NativeAdProxy adProxy, int orientation) {
     }
 }

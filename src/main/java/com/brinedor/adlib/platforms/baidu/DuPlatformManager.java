@@ -109,15 +109,15 @@ public class DuPlatformManager extends APlatformManager {
                     e.printStackTrace();
                 }
                 JSONArray nativeJsonArray = JSONUtils.getJSONArray(configJson, "native", new JSONArray());
-                boolean formatContains = false;
+                boolean pidRegistered = false;
                 // Looks for an entry whose "pid" equals the ad id, ignoring case. Entries that are
                 // not objects are skipped.
                 for (int i = 0; i < nativeJsonArray.length(); i++) {
                     try {
-                        JSONObject adformatJson = nativeJsonArray.getJSONObject(i);
-                        String formatType = JSONUtils.getString(adformatJson, "pid", "");
-                        if (formatType.equalsIgnoreCase(adObject.getId())) {
-                            formatContains = true;
+                        JSONObject nativeEntry = nativeJsonArray.getJSONObject(i);
+                        String pid = JSONUtils.getString(nativeEntry, "pid", "");
+                        if (pid.equalsIgnoreCase(adObject.getId())) {
+                            pidRegistered = true;
                             break;
                         }
                     } catch (JSONException e) {
@@ -127,10 +127,10 @@ public class DuPlatformManager extends APlatformManager {
                 // For a new pid, it appends {"pid": id, "fbids": ["x_x"]}, re-inits the SDK with
                 // the whole config, then caches it. The next init and makeAd start from the
                 // extended list, so each pid is added once.
-                if (!formatContains) {
+                if (!pidRegistered) {
                     try {
-                        JSONObject json1 = new JSONObject("{\"pid\":\"" + adObject.getId() + "\",\"fbids\":[\"x_x\"]}");
-                        nativeJsonArray.put(json1);
+                        JSONObject pidEntry = new JSONObject("{\"pid\":\"" + adObject.getId() + "\",\"fbids\":[\"x_x\"]}");
+                        nativeJsonArray.put(pidEntry);
                         configJson.put("native", nativeJsonArray);
                         String configString = configJson.toString();
                         DuAdNetwork.init(getContext(), configString);

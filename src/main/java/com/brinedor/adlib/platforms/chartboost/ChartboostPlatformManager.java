@@ -174,8 +174,8 @@ public class ChartboostPlatformManager extends APlatformManager {
         private void dispatchToDelegates(String methodName, String location) {
             for (ChartboostDelegate delegate : delegates) {
                 try {
-                    Method dimmethod = ChartboostDelegate.class.getMethod(methodName, String.class);
-                    dimmethod.invoke(delegate, location);
+                    Method callback = ChartboostDelegate.class.getMethod(methodName, String.class);
+                    callback.invoke(delegate, location);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -227,15 +227,15 @@ public class ChartboostPlatformManager extends APlatformManager {
         }
 
         @Override
-        public void didClickRewardedVideo(String s) {
-            dispatchToDelegates("didClickRewardedVideo", s);
-            super.didClickRewardedVideo(s);
+        public void didClickRewardedVideo(String location) {
+            dispatchToDelegates("didClickRewardedVideo", location);
+            super.didClickRewardedVideo(location);
         }
 
         @Override
-        public void didCloseRewardedVideo(String s) {
-            dispatchToDelegates("didCloseRewardedVideo", s);
-            super.didCloseRewardedVideo(s);
+        public void didCloseRewardedVideo(String location) {
+            dispatchToDelegates("didCloseRewardedVideo", location);
+            super.didCloseRewardedVideo(location);
         }
 
         /**
