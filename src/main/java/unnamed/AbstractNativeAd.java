@@ -13,7 +13,7 @@ import com.brinedor.adlib.platforms.PlatformManager;
 public abstract class AbstractNativeAd extends AdTask {
 
     private NativeAdProxy nativeAdProxy; // 缓存广告实例
-    private boolean displaying2 = false;
+    private boolean displaying = false;
 
     /**
      * Takes the manager and id from the given ad, then registers that ad with the task.
@@ -67,12 +67,12 @@ public abstract class AbstractNativeAd extends AdTask {
      * 子类绑定 NativeAdProxy 实例
      *
      * @param nativeAdProxy native广告代理人
-     * @param logAction     日志动作
+     * @param appPackageName     应用包名
      */
-    protected synchronized void bindAdProxyWithAction(NativeAdProxy nativeAdProxy, String logAction) {
+    protected synchronized void bindAdProxyWithAction(NativeAdProxy nativeAdProxy, String appPackageName) {
         this.nativeAdProxy = nativeAdProxy;
         // The proxy's call-to-action text is passed along as the ad action.
-        super.onAdLoaded2(nativeAdProxy.getAdObject(), logAction, nativeAdProxy.getAdAction());
+        super.handleAdLoaded(nativeAdProxy.getAdObject(), appPackageName, nativeAdProxy.getAdAction());
         // The listener keeps the id of the load just recorded, so this proxy's events are reported
         // with that token even after later loads.
         this.nativeAdProxy.setNativeAdListener(new ProxyListener(getLoadId()));
@@ -92,7 +92,7 @@ public abstract class AbstractNativeAd extends AdTask {
                 log("start_show");
 
 
-                this.displaying2 = true;
+                this.displaying = true;
                 this.nativeAdProxy.setAdObject(adObject);
                 adProxy = nativeAdProxy;
             } catch (Exception e) {
@@ -127,7 +127,7 @@ public abstract class AbstractNativeAd extends AdTask {
     }
 
     /**
-     * Logs the show, drops the cached proxy and schedules a reload. displaying2 is left unchanged.
+     * Logs the show, drops the cached proxy and schedules a reload. displaying is left unchanged.
      */
     public void markShown(AdObject adObject) {
         try {
@@ -145,16 +145,16 @@ public abstract class AbstractNativeAd extends AdTask {
 
     @Override
     public synchronized boolean isDisplaying() {
-        return this.displaying2;
+        return this.displaying;
     }
 
     /**
      * 适用于外部管理广告展示状态，无广告展示后情况
      */
     public void resetAd() {
-        // Clearing displaying2 lets the show methods hand out a proxy again once a new one is
+        // Clearing displaying lets the show methods hand out a proxy again once a new one is
         // bound.
-        this.displaying2 = false;
+        this.displaying = false;
         this.nativeAdProxy = null;
         this.scheduleReload();
     }
@@ -175,7 +175,7 @@ public abstract class AbstractNativeAd extends AdTask {
 
         @Override
         public void onAdClicked(NativeAdProxy proxy) {
-            AbstractNativeAd.this.onAdClicked2(proxy.getAdObject(), token);
+            AbstractNativeAd.this.handleAdClicked(proxy.getAdObject(), token);
         }
 
         @Override
@@ -185,7 +185,7 @@ public abstract class AbstractNativeAd extends AdTask {
 
         @Override
         public void onAdDismissed(NativeAdProxy proxy) {
-            AbstractNativeAd.this.onAdDismissed2(proxy.getAdObject(), token);
+            AbstractNativeAd.this.handleAdDismissed(proxy.getAdObject(), token);
         }
 
         @Override

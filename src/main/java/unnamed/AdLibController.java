@@ -231,33 +231,33 @@ public class AdLibController implements AdOption {
                     // the whole entry, and the extended listener never sees it.
                     AdKind adKind = AdKind.valueOf(adkindStr);
                     //广告位id
-                    String ad_plat_loc = JSONUtils.getString(adcfg, "platform_ad_kind", null);
+                    String platformAdKind = JSONUtils.getString(adcfg, "platform_ad_kind", null);
                     //广告位名称
                     String location = JSONUtils.getString(adcfg, "location", null);
 
                     AdPlatform platform = AdPlatform.fromShortName(platformStr);
-                    boolean dealed = false;
+                    boolean handled = false;
                     // A true result from the extended listener replaces the built-in platform
                     // handling for this entry.
                     if (extendedConfigListener != null) {
-                        dealed = extendedConfigListener.dealAdConfig(adcfg, location);
+                        handled = extendedConfigListener.dealAdConfig(adcfg, location);
                     }
-                    if (!dealed) {
+                    if (!handled) {
                         // An unknown platform short name, or one with no registered manager, drops
                         // the entry without a log.
                         if (platform != null) {
                             PlatformManager adPlatform = getOrCreatePlatform(platform);
                             if (adPlatform != null) {
-                                adPlatform.makeAd(adcfg, adKind, ad_plat_loc);
+                                adPlatform.makeAd(adcfg, adKind, platformAdKind);
                             }
                         }
                     }
                 } else if (StringUtils.isEqualsIgnoreCase(key, "sys_location_probability")) {
                     String location = JSONUtils.getString(adcfg, "location", null);
                     // A missing probability defaults to 1.0, which always passes.
-                    float probality = (float) JSONUtils.getDouble(adcfg, "probability", 1.0);
+                    float probability = (float) JSONUtils.getDouble(adcfg, "probability", 1.0);
                     if (location != null) {
-                        configStore.setProbability(location, probality);
+                        configStore.setProbability(location, probability);
                     }
                 } else if (StringUtils.isEqualsIgnoreCase(key, "sys_location_delay")) {
                     String location = JSONUtils.getString(adcfg, "location", null);
@@ -266,9 +266,9 @@ public class AdLibController implements AdOption {
                         configStore.setShowDelay(location, delay);
                     }
                 } else if (StringUtils.isEqualsIgnoreCase(key, "sys_baidu_config_json")) {
-                    String handler = JSONUtils.getString(adcfg, "value", null);
-                    if (handler != null) {
-                        configStore.setBaiduConfig(handler);
+                    String baiduConfig = JSONUtils.getString(adcfg, "value", null);
+                    if (baiduConfig != null) {
+                        configStore.setBaiduConfig(baiduConfig);
                     }
                 } else if (StringUtils.isEqualsIgnoreCase(key, "sys_location_interval_time")) {
                     String location = JSONUtils.getString(adcfg, "location", null);

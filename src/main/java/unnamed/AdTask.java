@@ -22,7 +22,7 @@ public abstract class AdTask {
     private boolean loaded = false;//是否加载成功
     private boolean loading = false;//是否正在加载
     private EventLogger.EventParams commonParams = null;
-    private int showCount = 0;
+    private int loadCount = 0;
     private AdKind adKind;//广告类型
     private PlatformManager platformManager;//广告平台
     private long loadId = -1;//广告加载事件的id
@@ -123,7 +123,7 @@ public abstract class AdTask {
             //向广告展示的回调分发广告展示事件
             AdCallbackManager.notifyAdShow(adObject.getPlatform(), adObject.getAdKind(), adObject.getLocation());
             adObject.onLogAdShown();
-            logEvent("shown", new EventLogger.EventParams("index", "" + showCount).put("index&location","#" + showCount + "==" + adObject.getLocation()));//记录广告展示log
+            logEvent("shown", new EventLogger.EventParams("index", "" + loadCount).put("index&location","#" + loadCount + "==" + adObject.getLocation()));//记录广告展示log
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,20 +133,20 @@ public abstract class AdTask {
      * 广告加载成功
      *
      * @param adObject
-     * @param requestBody 请求body（内部将该内容记入广告统计）
-     * @param data        请求返回数据（内部将该内容记入广告统计）
+     * @param appPackageName 应用包名（内部将该内容记入广告统计）
+     * @param actionText     广告动作文字（内部将该内容记入广告统计）
      */
-    protected synchronized void onAdLoaded2(AdObject adObject, String requestBody, String data) {
+    protected synchronized void handleAdLoaded(AdObject adObject, String appPackageName, String actionText) {
         try {
             setLoaded(true);//设置为加载成功状态
             setLoading(false);//设置为非加载状态
             updateLoadTime();//更新加载时间
             // This counts successful loads, not shows. The shown event reports this same value as
             // its index.
-            showCount++;
+            loadCount++;
             // Each load replaces loadId. Later reportShown, reportClicked and reportDismissed
             // calls pass it to statistics, so those events are tied to the most recent load.
-            loadId = AdDataStatistics.recordLoad(this.getPlatformManager().getAdPlatform().getName(), this.adKind.toString(), adObject.getLocation(), this.adId, requestBody, data);
+            loadId = AdDataStatistics.recordLoad(this.getPlatformManager().getAdPlatform().getName(), this.adKind.toString(), adObject.getLocation(), this.adId, appPackageName, actionText);
             // Every ad sharing this task is told it is ready, not only the ad that triggered the
             // load.
             for (AdObject ad : this.ads) {
@@ -154,7 +154,7 @@ public abstract class AdTask {
                 AdCallbackManager.notifyAdReady(ad.getPlatform(), ad.getAdKind(), ad.getLocation());
                 ad.onLogAdLoaded();//每个广告都要回调
             }
-            logEvent("loaded",new EventLogger.EventParams("index",""+showCount));//记录广告加载log
+            logEvent("loaded",new EventLogger.EventParams("index",""+loadCount));//记录广告加载log
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,7 +216,7 @@ public abstract class AdTask {
      * @param adObject 广告对象
      */
     protected synchronized void reportLoaded(AdObject adObject) {
-        onAdLoaded2(adObject, null, null);
+        handleAdLoaded(adObject, null, null);
     }
 
     /**
@@ -225,7 +225,7 @@ public abstract class AdTask {
      * @param adObject
      * @param loadId
      */
-    protected synchronized void onAdClicked2(AdObject adObject, long loadId) {
+    protected synchronized void handleAdClicked(AdObject adObject, long loadId) {
         try {
             AdDataStatistics.onAdClick(loadId, adObject.getLocation());
             AdCallbackManager.notifyAdClicked(adObject.getPlatform(), adObject.getAdKind(), adObject.getLocation());
@@ -236,8 +236,8 @@ public abstract class AdTask {
         }
     }
 
-    public int getShowCount() {
-        return showCount;
+    public int getLoadCount() {
+        return loadCount;
     }
 
     /**
@@ -255,7 +255,7 @@ public abstract class AdTask {
      * @param adObject
      * @param loadId
      */
-    protected synchronized void onAdDismissed2(AdObject adObject, long loadId) {
+    protected synchronized void handleAdDismissed(AdObject adObject, long loadId) {
         try {
             setDisplaying(false);//设置展示为false
             AdDataStatistics.onAdClose(loadId);
@@ -273,7 +273,7 @@ public abstract class AdTask {
      * @param adObject 广告对象
      */
     protected synchronized void reportClicked(AdObject adObject) {
-        onAdClicked2(adObject, loadId);
+        handleAdClicked(adObject, loadId);
     }
 
     public synchronized long getLoadTime() {
@@ -286,7 +286,7 @@ public abstract class AdTask {
      * @param adObject 广告对象
      */
     protected synchronized void reportDismissed(AdObject adObject) {
-        onAdDismissed2(adObject, loadId);
+        handleAdDismissed(adObject, loadId);
     }
 
     public synchronized long getLoadId() {

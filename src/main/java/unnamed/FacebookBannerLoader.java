@@ -54,7 +54,7 @@ public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver
 
     @Override
     public void onAdLoaded(Ad ad) {
-        onAdLoaded2(currentAd,AdDataStatistics.findAdText(ad),"unknown");
+        handleAdLoaded(currentAd,AdDataStatistics.findAdText(ad),"unknown");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FacebookInterstitialLoader extends InterstitialTask {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdLoaded2(currentAd,AdDataStatistics.findAdText(ad),"unknown");
+                handleAdLoaded(currentAd,AdDataStatistics.findAdText(ad),"unknown");
             }
 
             @Override
