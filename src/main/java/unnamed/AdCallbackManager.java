@@ -46,31 +46,31 @@ public class AdCallbackManager {
         handler = new Handler(applicationContext.getMainLooper());
     }
     
-    public void onAdReady(AdPlatform adPlatform,AdKind kind,String positionid) {
+    public void onAdReady(AdPlatform adPlatform,AdKind kind,String location) {
         if (listener != null) {
-            listener.onAdReady(adPlatform,kind,positionid);
+            listener.onAdReady(adPlatform,kind,location);
         }
     }
     
-    public void onAdShow(AdPlatform adPlatform,AdKind kind,String positionid) {
+    public void onAdShow(AdPlatform adPlatform,AdKind kind,String location) {
         if (listener != null) {
-            listener.onAdShow(adPlatform,kind,positionid);
+            listener.onAdShow(adPlatform,kind,location);
         }
     }
     
-    public void onAdClicked(AdPlatform adPlatform,AdKind kind,String positionid) {
+    public void onAdClicked(AdPlatform adPlatform,AdKind kind,String location) {
         // Clicks are counted even when no listener is set. The listener gets the total returned
         // after incrementing.
-        AdConfigStore.getInstance(applicationContext).incrementClickCount(adPlatform, kind, positionid);
+        AdConfigStore.getInstance(applicationContext).incrementClickCount(adPlatform, kind, location);
         int sum = AdConfigStore.getInstance(applicationContext).incrementClickSum();
         if (listener != null) {
-            listener.onAdClicked(adPlatform,kind,positionid,sum);
+            listener.onAdClicked(adPlatform,kind,location,sum);
         }
     }
     
-    public void onAdDismissed(AdPlatform adPlatform,AdKind kind,String positionid) {
+    public void onAdDismissed(AdPlatform adPlatform,AdKind kind,String location) {
         if (listener != null) {
-            listener.onAdDismissed(adPlatform,kind,positionid);
+            listener.onAdDismissed(adPlatform,kind,location);
         }
     }
     
@@ -138,20 +138,20 @@ public class AdCallbackManager {
         return viewBinders != null ? viewBinders.get(network) : null;
     }
     
-    public static void notifyAdReady(AdPlatform adPlatform,AdKind kind,String positionid) {
-        getInstance().onAdReady(adPlatform, kind, positionid);
+    public static void notifyAdReady(AdPlatform adPlatform,AdKind kind,String location) {
+        getInstance().onAdReady(adPlatform, kind, location);
     }
     
-    public static void notifyAdShow(AdPlatform adPlatform,AdKind kind,String positionid) {
-        getInstance().onAdShow(adPlatform, kind, positionid);
+    public static void notifyAdShow(AdPlatform adPlatform,AdKind kind,String location) {
+        getInstance().onAdShow(adPlatform, kind, location);
     }
     
-    public static void notifyAdDismissed(AdPlatform adPlatform,AdKind kind,String positionid) {
-        getInstance().onAdDismissed(adPlatform, kind, positionid);
+    public static void notifyAdDismissed(AdPlatform adPlatform,AdKind kind,String location) {
+        getInstance().onAdDismissed(adPlatform, kind, location);
     }
     
-    public static void notifyAdClicked(AdPlatform adPlatform,AdKind kind,String positionid) {
-        getInstance().onAdClicked(adPlatform, kind, positionid);
+    public static void notifyAdClicked(AdPlatform adPlatform,AdKind kind,String location) {
+        getInstance().onAdClicked(adPlatform, kind, location);
     }
     
     public static void runOnUiThread(Runnable runnable) {

@@ -138,15 +138,14 @@ public class AdConfigStore {
     }
 
     public void recordFirstInitDate() {
-        String s = getString("adlib_first_init_date", "");
-        if (s.isEmpty()) {
+        String firstInitDate = getString("adlib_first_init_date", "");
+        if (firstInitDate.isEmpty()) {
             saveString("adlib_first_init_date", CommUtil.formatDate(new Date()));
         }
     }
 
     public Date getFirstInitDate() {
-        String s = getString("adlib_first_init_date", "");
-        return CommUtil.parseDate(s);
+        return CommUtil.parseDate(getString("adlib_first_init_date", ""));
     }
 
     public void incrementInitCount() {
@@ -334,7 +333,7 @@ public class AdConfigStore {
         nativeBannerViews.put(platform, clz);
     }
 
-    public Class<? extends BaseNativeBannerView> getNativeBannerActivity(AdPlatform platform) {
+    public Class<? extends BaseNativeBannerView> getNativeBannerView(AdPlatform platform) {
         return nativeBannerViews.get(platform);
     }
 

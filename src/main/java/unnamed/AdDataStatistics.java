@@ -87,7 +87,6 @@ public class AdDataStatistics {
 
                     field.setAccessible(true);
 
-                    String name = field.getName();
                     Object value = field.get(mNativeAd);
                     String type = field.getType().toString();
                     if (value != null  && type != null && type.contains("com.facebook.ads.internal.adapters")) {
@@ -97,8 +96,6 @@ public class AdDataStatistics {
                             for (int j = 0; j < baseFields.length; j++) {
                                 Field baseField = baseFields[j];
                                 baseField.setAccessible(true);
-
-                                String baseName = baseField.getName();
 
                                 Object baseValue = baseField.get(value);
                                 String baseType = baseField.getType().toString();
@@ -189,8 +186,7 @@ public class AdDataStatistics {
                     data.put(json);
 
                     root.put("data", data);
-                    String newData = root.toString();
-                    preferences.edit().putString("ad_data", newData).commit();
+                    preferences.edit().putString("ad_data", root.toString()).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -205,21 +201,18 @@ public class AdDataStatistics {
                 preferences.edit().putString("ad_data", newData).commit();
             } else {
                 JSONObject root = new JSONObject(newData);
-                JSONArray oldData = root.getJSONArray("data");
+                JSONArray unsentArray = root.getJSONArray("data");
 
                 root = new JSONObject(storedData);
-                JSONArray newArray = root.getJSONArray("data");
+                JSONArray storedArray = root.getJSONArray("data");
 
-                for (int i=0; i<oldData.length(); i++) {
-                    Object obj = oldData.get(i);
-
-                    newArray.put(obj);
+                for (int i=0; i<unsentArray.length(); i++) {
+                    storedArray.put(unsentArray.get(i));
                 }
 
-                root.put("data", newArray);
+                root.put("data", storedArray);
 
-                String data = root.toString();
-                preferences.edit().putString("ad_data", data).commit();
+                preferences.edit().putString("ad_data", root.toString()).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

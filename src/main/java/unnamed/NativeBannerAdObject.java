@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NativeBannerAdObject extends BannerAdObject {
-    public NativeBannerAdObject(PlatformManager platformManager, JSONObject jo, String location) {
-        super(platformManager, jo, location);
+    public NativeBannerAdObject(PlatformManager platformManager, JSONObject jo, String namePrefix) {
+        super(platformManager, jo, namePrefix);
     }
 
     /**
@@ -145,7 +145,7 @@ public class NativeBannerAdObject extends BannerAdObject {
                 // then createCustomBannerView(), then DefaultBannerView. So a view always exists
                 // once a proxy was obtained.
                 if (bannerViewClass == null) {
-                    bannerViewClass = AdConfigStore.getInstance(getContext()).getNativeBannerActivity(getPlatform());
+                    bannerViewClass = AdConfigStore.getInstance(getContext()).getNativeBannerView(getPlatform());
                 }
                 if (bannerViewClass != null) {
                     // The chosen class needs a public constructor taking a Context. If it has
