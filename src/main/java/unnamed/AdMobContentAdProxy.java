@@ -34,10 +34,10 @@ public class AdMobContentAdProxy extends BaseNativeAdProxy {
     private View inflateContentView(Context context, int resId) {
         // The layout root must be a NativeContentAdView that contains the contentad ids used
         // below.
-        NativeContentAdView addView = (NativeContentAdView) LayoutInflater.from(context).inflate(resId, null);
-        bindContentAd(contentAd, addView);
+        NativeContentAdView contentAdView = (NativeContentAdView) LayoutInflater.from(context).inflate(resId, null);
+        bindContentAd(contentAd, contentAdView);
 
-        return addView;
+        return contentAdView;
     }
 
     private void bindContentAd(NativeContentAd nativeContentAd, NativeContentAdView contentAdView) {
@@ -141,13 +141,13 @@ public class AdMobContentAdProxy extends BaseNativeAdProxy {
 
     @Override
     public BaseNativeAdView getDefaultView(Context context, int minWidth) {
-        NativeAdViewCotainer adContanier = new NativeAdViewCotainer(context);
+        NativeAdViewCotainer adContainer = new NativeAdViewCotainer(context);
         // 填充内容
         View contentView = inflateContentView(context, R.layout.admob_ad_content);
-        adContanier.addView(contentView);
-        adContanier.setNativeAd(this);
+        adContainer.addView(contentView);
+        adContainer.setNativeAd(this);
 
-        return adContanier;
+        return adContainer;
     }
 
     @Override

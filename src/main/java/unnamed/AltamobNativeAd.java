@@ -46,11 +46,11 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
     }
 
     @Override
-    public void onShowed(AD ad, String s) {
+    public void onShowed(AD ad, String placementId) {
     }
 
     @Override
-    public void onClick(AD ad, String s) {
+    public void onClick(AD ad, String placementId) {
         // A click that arrives before the ad's proxy is stored is dropped.
         WeakReference<NativeAdProxy> proxyReference = proxies.get(ad);
         NativeAdProxy proxy = proxyReference != null ? proxyReference.get() : null;
@@ -60,33 +60,33 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
     }
 
     @Override
-    public void onLoaded(List<AD> it, String s) {
-        if (it != null && !it.isEmpty()) {
+    public void onLoaded(List<AD> ads, String placementId) {
+        if (ads != null && !ads.isEmpty()) {
             // Only the first ad of the batch is used.
-            AD ad = it.get(0);
+            AD ad = ads.get(0);
             if (ad == null) {
                 onAdError(999, "ad is null");
                 return;
             }
             // Images are loaded synchronously, so this runs off the caller's thread
             AdCallbackManager.runInBackground(new AdCallbackManager.ArgRunnable(ad) {
-                protected void loadBitmaps(AD it) {
+                protected void loadBitmaps(AD loadedAd) {
                     Bitmap bigImage = null;
                     Bitmap icon = null;
-                    // If an image fails, it stays null and the proxy is still built.
+                    // If an image fails, loadedAd stays null and the proxy is still built.
                     try {
-                        icon = ImageLoader.getInstance().loadImageSync(it.getIcon_url());
+                        icon = ImageLoader.getInstance().loadImageSync(loadedAd.getIcon_url());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        bigImage = ImageLoader.getInstance().loadImageSync(it.getCover_url());
+                        bigImage = ImageLoader.getInstance().loadImageSync(loadedAd.getCover_url());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AltamobNativeAd.this.bindAdProxyWithAction(new AltamobNativeAdProxy(AltamobNativeAd.this.currentAd, AltamobNativeAd.this.nativeAd, it, icon, bigImage), it.getPackage_name());
-                    // Stored only after binding, so onClick finds the proxy once it exists.
-                    AltamobNativeAd.this.proxies.put(it, new WeakReference<>(AltamobNativeAd.this.getAdProxy()));
+                    AltamobNativeAd.this.bindAdProxyWithAction(new AltamobNativeAdProxy(AltamobNativeAd.this.currentAd, AltamobNativeAd.this.nativeAd, loadedAd, icon, bigImage), loadedAd.getPackage_name());
+                    // Stored only after binding, so onClick finds the proxy once loadedAd exists.
+                    AltamobNativeAd.this.proxies.put(loadedAd, new WeakReference<>(AltamobNativeAd.this.getAdProxy()));
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
     }
 
     @Override
-    public void onError(AltamobError altamobError, String s) {
+    public void onError(AltamobError altamobError, String placementId) {
         onAdError(altamobError.errorCode, altamobError.error);
     }
 }

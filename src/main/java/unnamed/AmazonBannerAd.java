@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -41,8 +43,7 @@ public class AmazonBannerAd extends BannerTask implements ViewTreeObserver.OnGlo
             try {
                 // The size comes from the extension JSON and falls back to 320x50.
                 this.adLayout = new AdLayout(getPlatformManager().getActivity(), AmazonPlatformManager.getAdSize(adObject.getExtensionJson(), AdSize.SIZE_320x50));
-                // MATCH_PARENT x WRAP_CONTENT, gravity TOP | CENTER_HORIZONTAL
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 49);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 this.adLayout.setLayoutParams(layoutParams);
                 this.adLayout.setListener(this);
                 this.adLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);

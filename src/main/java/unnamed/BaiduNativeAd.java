@@ -24,8 +24,8 @@ public class BaiduNativeAd extends BitmapAdProxy {
         return duNativeAd;
     }
 
-    public BaiduNativeAd(AdObject adObject, DuNativeAd duNativeAd, Bitmap iconBitmap, Bitmap bannerBitmap) {
-        super(adObject, iconBitmap, bannerBitmap);
+    public BaiduNativeAd(AdObject adObject, DuNativeAd duNativeAd, Bitmap iconBitmap, Bitmap coverBitmap) {
+        super(adObject, iconBitmap, coverBitmap);
         this.duNativeAd = duNativeAd;
         // This listener replaces any listener already set on the ad, so only clicks are forwarded.
         // Load and error events are ignored here.

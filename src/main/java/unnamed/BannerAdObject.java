@@ -21,8 +21,8 @@ public class BannerAdObject extends AdObject {
     private Context context = null;
     private View bannerView = null;
 
-    public BannerAdObject(PlatformManager platformManager, JSONObject jo, String location) {
-        super(platformManager, jo, location);
+    public BannerAdObject(PlatformManager platformManager, JSONObject jo, String namePrefix) {
+        super(platformManager, jo, namePrefix);
         context = platformManager.getContext();
     }
 
@@ -165,13 +165,13 @@ public class BannerAdObject extends AdObject {
                         if (switchAdObj != null) {
                             // The replacement takes the old view's place with the same layout
                             // params. hide() on the old banner also cancels this timer.
-                            ViewGroup nativeAdContainer = (ViewGroup)owner.bannerView.getParent();
+                            ViewGroup bannerContainer = (ViewGroup)owner.bannerView.getParent();
                             ViewGroup.LayoutParams lp = owner.bannerView.getLayoutParams();
                             View view = switchAdObj.obtainView(owner.bannerView.getContext());
                             if (view != null) {
-                                nativeAdContainer.removeView(owner.bannerView);
+                                bannerContainer.removeView(owner.bannerView);
                                 owner.hide();
-                                nativeAdContainer.addView(view,lp);
+                                bannerContainer.addView(view,lp);
                                 log("banner广告被替换");
                             }
                         }

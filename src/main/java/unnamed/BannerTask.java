@@ -8,8 +8,8 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.PlatformManager;
 
 public abstract class BannerTask extends AdTask {
-    public BannerTask(PlatformManager platformManager, String uid) {
-        super(platformManager, AdKind.banner, uid);
+    public BannerTask(PlatformManager platformManager, String adId) {
+        super(platformManager, AdKind.banner, adId);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.brinedor.adlib.platforms.chartboost.ChartboostPlatformManager;
  */
 public class ChartboostInterstitial extends InterstitialTask{
 
-    private ChartboostPlatformManager.DelegateBroadcaster chartboostHelper;
+    private ChartboostPlatformManager.DelegateBroadcaster delegateBroadcaster;
 
-    public ChartboostInterstitial(AdObject adObject, ChartboostPlatformManager.DelegateBroadcaster chartboostHelper) {
+    public ChartboostInterstitial(AdObject adObject, ChartboostPlatformManager.DelegateBroadcaster delegateBroadcaster) {
         super(adObject);
-        this.chartboostHelper = chartboostHelper;
+        this.delegateBroadcaster = delegateBroadcaster;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChartboostInterstitial extends InterstitialTask{
 
         // One delegate receives events for every location. Each handler acts only when the
         // location equals getId(), so other placements' events are ignored.
-        chartboostHelper.addDelegate(new ChartboostDelegate(){
+        delegateBroadcaster.addDelegate(new ChartboostDelegate(){
             @Override
             public void didCacheInterstitial(String location) {
                 super.didCacheInterstitial(location);

@@ -12,11 +12,11 @@ import com.brinedor.adlib.platforms.chartboost.ChartboostPlatformManager;
  */
 public class ChartboostMoreApps extends InterstitialTask {
 
-    private ChartboostPlatformManager.DelegateBroadcaster chartboostHelper;
+    private ChartboostPlatformManager.DelegateBroadcaster delegateBroadcaster;
 
-    public ChartboostMoreApps(AdObject adObject, ChartboostPlatformManager.DelegateBroadcaster chartboostHelper) {
+    public ChartboostMoreApps(AdObject adObject, ChartboostPlatformManager.DelegateBroadcaster delegateBroadcaster) {
         super(adObject);
-        this.chartboostHelper = chartboostHelper;
+        this.delegateBroadcaster = delegateBroadcaster;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ChartboostMoreApps extends InterstitialTask {
 
         // Each handler acts only when the location equals getId(). This filters out events for
         // other locations on the shared delegate.
-        chartboostHelper.addDelegate(new ChartboostDelegate(){
+        delegateBroadcaster.addDelegate(new ChartboostDelegate(){
             @Override
             public void didCacheMoreApps(String location) {
                 super.didCacheInterstitial(location);

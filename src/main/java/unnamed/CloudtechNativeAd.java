@@ -29,8 +29,8 @@ import java.util.List;
 public class CloudtechNativeAd extends BitmapAdProxy {
     private CTAdvanceNative advanceNative;
     private View containerView = null;
-    public CloudtechNativeAd(AdObject adObject, CTAdvanceNative advanceNative, Bitmap iconBitmap, Bitmap bannerBitmap) {
-        super(adObject, iconBitmap, bannerBitmap);
+    public CloudtechNativeAd(AdObject adObject, CTAdvanceNative advanceNative, Bitmap iconBitmap, Bitmap coverBitmap) {
+        super(adObject, iconBitmap, coverBitmap);
         this.advanceNative = advanceNative;
     }
 

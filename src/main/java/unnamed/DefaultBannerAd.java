@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * Native banner whose custom view is DefaultBannerView2.
  */
 public class DefaultBannerAd extends NativeBannerAdObject {
-    public DefaultBannerAd(PlatformManager manager, JSONObject object, String defaultId) {
-        super(manager, object, defaultId);
+    public DefaultBannerAd(PlatformManager manager, JSONObject object, String namePrefix) {
+        super(manager, object, namePrefix);
     }
 
     @Override

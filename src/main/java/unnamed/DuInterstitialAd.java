@@ -26,9 +26,9 @@ public class DuInterstitialAd extends InterstitialTask {
             }
 
             @Override
-            public void onAdFail(int i) {
+            public void onAdFail(int errorCode) {
                 // Only a numeric code arrives, so its text doubles as the message.
-                onAdError(i,""+i);
+                onAdError(errorCode,""+errorCode);
             }
 
             @Override

@@ -153,10 +153,10 @@ public class FacebookNativeAd extends BitmapAdProxy {
     @Override
     public BaseNativeAdView getDefaultView(Context context, int type) {
         // The built view is wrapped in a container, which is then given this proxy.
-        NativeAdViewCotainer common = new NativeAdViewCotainer(context);
-        common.addView(buildAdView(context));
-        common.setNativeAd(this);
-        return common;
+        NativeAdViewCotainer container = new NativeAdViewCotainer(context);
+        container.addView(buildAdView(context));
+        container.setNativeAd(this);
+        return container;
     }
 
     @Override

@@ -26,7 +26,7 @@ final public class HttpRequestTask implements Runnable {
     /**
      * 请求连接超时时间
      */
-    private static final int _CONNECT_TIMESOUT = 15 * 1000;
+    private static final int CONNECT_TIMEOUT = 15 * 1000;
     /**
      * 请求url
      */
@@ -127,9 +127,9 @@ final public class HttpRequestTask implements Runnable {
                 URL httpURL = new URL(url);
                 conn = (HttpURLConnection) httpURL.openConnection();
                 //设置连接属性
-                conn.setConnectTimeout(_CONNECT_TIMESOUT);
+                conn.setConnectTimeout(CONNECT_TIMEOUT);
                 // The read timeout is three times the connect timeout: 15000 * 3 = 45000 ms.
-                conn.setReadTimeout(_CONNECT_TIMESOUT * 3);
+                conn.setReadTimeout(CONNECT_TIMEOUT * 3);
                 // Because gzip is requested, a gzip-encoded body is unwrapped before it is read.
                 conn.setRequestProperty("Accept-Encoding", "gzip");
                 conn.setUseCaches(false);
@@ -145,10 +145,10 @@ final public class HttpRequestTask implements Runnable {
                     // getBytes() uses the platform default charset, which is UTF-8 on Android.
                     InputStream stream = new ByteArrayInputStream(postBody.getBytes());
                     
-                    byte[] bytes_data = new byte[4096];
-                    int i1;
-                    while((i1 = stream.read(bytes_data)) != -1)
-                        wr.write(bytes_data, 0, i1);
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while((bytesRead = stream.read(buffer)) != -1)
+                        wr.write(buffer, 0, bytesRead);
                     
                     stream.close();
                     wr.flush();

@@ -17,8 +17,8 @@ public class InterstitialActivityAdObject extends InterstitialAdObject implement
      */
     Class<? extends BaseInterstitialActivity> activityClass;
 
-    public InterstitialActivityAdObject(PlatformManager platformManager, JSONObject jo, String location, Class<? extends BaseInterstitialActivity> activityClass) {
-        super(platformManager, jo, location);
+    public InterstitialActivityAdObject(PlatformManager platformManager, JSONObject jo, String namePrefix, Class<? extends BaseInterstitialActivity> activityClass) {
+        super(platformManager, jo, namePrefix);
         this.activityClass = activityClass;
     }
 

@@ -8,8 +8,8 @@ import com.brinedor.adlib.platforms.PlatformManager;
 import org.json.JSONObject;
 
 public class InterstitialAdObject extends AdObject {
-    public InterstitialAdObject(PlatformManager platformManager, JSONObject jo, String location) {
-        super(platformManager, jo, location);
+    public InterstitialAdObject(PlatformManager platformManager, JSONObject jo, String namePrefix) {
+        super(platformManager, jo, namePrefix);
     }
 
     /**

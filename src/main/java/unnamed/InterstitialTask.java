@@ -5,8 +5,8 @@ import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.PlatformManager;
 
 public abstract class InterstitialTask extends AdTask {
-    public InterstitialTask(PlatformManager platformManager, String uid) {
-        super(platformManager, AdKind.interstitial, uid);
+    public InterstitialTask(PlatformManager platformManager, String adId) {
+        super(platformManager, AdKind.interstitial, adId);
     }
 
     public InterstitialTask(AdObject adObject) {

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class NativeAdObject extends AdObject  {
     protected NativeAdLoadListener loadListener;
 
-    public NativeAdObject(PlatformManager platformManager, JSONObject jo, String location) {
-        super(platformManager, jo, location);
+    public NativeAdObject(PlatformManager platformManager, JSONObject jo, String namePrefix) {
+        super(platformManager, jo, namePrefix);
     }
 
     public void setLoadListener(NativeAdLoadListener loadListener) {
