@@ -73,7 +73,7 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
                 protected void loadBitmaps(AD loadedAd) {
                     Bitmap bigImage = null;
                     Bitmap icon = null;
-                    // If an image fails, loadedAd stays null and the proxy is still built.
+                    // If an image fails, it stays null and the proxy is still built.
                     try {
                         icon = ImageLoader.getInstance().loadImageSync(loadedAd.getIcon_url());
                     } catch (Exception e) {
@@ -85,7 +85,7 @@ public class AltamobNativeAd extends AbstractNativeAd implements AltamobAdListen
                         e.printStackTrace();
                     }
                     AltamobNativeAd.this.bindAdProxyWithAction(new AltamobNativeAdProxy(AltamobNativeAd.this.currentAd, AltamobNativeAd.this.nativeAd, loadedAd, icon, bigImage), loadedAd.getPackage_name());
-                    // Stored only after binding, so onClick finds the proxy once loadedAd exists.
+                    // Stored only after binding, so onClick finds the proxy once it exists.
                     AltamobNativeAd.this.proxies.put(loadedAd, new WeakReference<>(AltamobNativeAd.this.getAdProxy()));
                 }
 
