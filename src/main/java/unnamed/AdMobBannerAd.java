@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdView;
 public class AdMobBannerAd extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private AdView bannerView;
-    private ViewTreeObserver windowObserver;
     private AdListener bannerListener = new AdListener() {
         @Override
         public void onAdClosed() {
@@ -85,21 +84,13 @@ public class AdMobBannerAd extends BannerTask implements ViewTreeObserver.OnGlob
 
     @Override
     public void onGlobalLayout() {
-        // Having a parent means the banner is on screen; it is reported shown once. Losing it after
-        // that counts as a dismissal: the listener leaves the window's observer (a detached view no
-        // longer returns it), the view is destroyed and a new load is scheduled.
-        if (bannerView != null) {
-            if (bannerView.getParent() != null) {
-                windowObserver = bannerView.getViewTreeObserver();
-                if (!isDisplaying())
-                    reportShown(currentAd);
-            } else if (isDisplaying()) {
-                windowObserver.removeOnGlobalLayoutListener(this);
-                reportDismissed(currentAd);
-                bannerView.destroy();
-                bannerView = null;
-                scheduleReload();
-            }
+        // Having a parent means the banner is on screen. Losing it after it was shown counts as a
+        // dismissal, so the view is destroyed and a new load is scheduled.
+        if (bannerView != null && isDetachedAfterShown(bannerView, this)) {
+            reportDismissed(currentAd);
+            bannerView.destroy();
+            bannerView = null;
+            scheduleReload();
         }
     }
 

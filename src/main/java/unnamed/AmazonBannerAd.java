@@ -20,7 +20,6 @@ import com.brinedor.adlib.platforms.amazon.AmazonPlatformManager;
  */
 public class AmazonBannerAd extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener, AdListener {
     private AdLayout adLayout = null;
-    private ViewTreeObserver windowObserver = null;
 
     @Override
     protected View createBannerView(AdObject adObject) {
@@ -57,20 +56,12 @@ public class AmazonBannerAd extends BannerTask implements ViewTreeObserver.OnGlo
 
     @Override
     public void onGlobalLayout() {
-        if (this.adLayout != null) {
-            if (this.adLayout.getParent() != null) {
-                // This runs on every layout pass; shown is reported once.
-                this.windowObserver = this.adLayout.getViewTreeObserver();
-                if (!isDisplaying())
-                    reportShown(this.currentAd);
-            } else if (isDisplaying()) {
-                // Detached from the view hierarchy: leave the window's observer, drop this banner and reload
-                this.windowObserver.removeOnGlobalLayoutListener(this);
-                reportDismissed(this.currentAd);
-                this.adLayout.destroy();
-                this.adLayout = null;
-                scheduleReload();
-            }
+        if (this.adLayout != null && isDetachedAfterShown(this.adLayout, this)) {
+            // Detached from the view hierarchy: drop this banner and reload
+            reportDismissed(this.currentAd);
+            this.adLayout.destroy();
+            this.adLayout = null;
+            scheduleReload();
         }
     }
 

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.brinedor.adlib.common.AdKind;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.PlatformManager;
 
 public abstract class BannerTask extends AdTask {
+    private ViewTreeObserver windowObserver;
+
     public BannerTask(PlatformManager platformManager, String adId) {
         super(platformManager, AdKind.banner, adId);
     }
@@ -36,6 +39,25 @@ public abstract class BannerTask extends AdTask {
             return view;
         }
         return null;
+    }
+
+    /**
+     * Called from the banner's global layout listener, which runs on every layout pass. A banner
+     * with a parent is on screen: it is reported shown once, and its window's observer is kept.
+     * Returns true when a shown banner has lost its parent; the listener has then left that
+     * observer (a detached view no longer returns it), and the caller drops the banner as dismissed.
+     */
+    protected boolean isDetachedAfterShown(View banner, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (banner.getParent() != null) {
+            windowObserver = banner.getViewTreeObserver();
+            if (!isDisplaying())
+                reportShown(currentAd);
+            return false;
+        }
+        if (!isDisplaying())
+            return false;
+        windowObserver.removeOnGlobalLayoutListener(listener);
+        return true;
     }
 
     /**

@@ -11,7 +11,6 @@ import com.brinedor.adlib.model.AdObject;
 public class CloudtechBannerAd extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener,CTAdEventListener {
 
     private CTNative bannerView;
-    private ViewTreeObserver windowObserver;
     public CloudtechBannerAd(AdObject adObject) {
         super(adObject);
     }
@@ -91,20 +90,12 @@ public class CloudtechBannerAd extends BannerTask implements ViewTreeObserver.On
      */
     @Override
     public void onGlobalLayout() {
-        if(bannerView != null){
-            if(bannerView.getParent() != null){
-                windowObserver = bannerView.getViewTreeObserver();
-                if(!isDisplaying())
-                    reportShown(currentAd);
-            }else if(isDisplaying()){
-                // Once the shown banner is detached, the listener leaves the window's observer,
-                // dismissal is reported and the view is dropped. Later layout passes then do
-                // nothing, and a reload is scheduled.
-                windowObserver.removeOnGlobalLayoutListener(this);
-                reportDismissed(currentAd);
-                bannerView = null;
-                scheduleReload();
-            }
+        if(bannerView != null && isDetachedAfterShown(bannerView, this)){
+            // Once the shown banner is detached, dismissal is reported and the view is dropped.
+            // Later layout passes then do nothing, and a reload is scheduled.
+            reportDismissed(currentAd);
+            bannerView = null;
+            scheduleReload();
         }
     }
 

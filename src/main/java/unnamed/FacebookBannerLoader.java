@@ -16,7 +16,6 @@ import com.brinedor.adlib.model.AdObject;
  */
 public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver.OnGlobalLayoutListener, AdListener {
     private AdView adView;
-    private ViewTreeObserver windowObserver;
 
     public FacebookBannerLoader(AdObject config) {
         super(config);
@@ -69,21 +68,14 @@ public class FacebookBannerLoader extends BannerTask implements ViewTreeObserver
 
     @Override
     public void onGlobalLayout() {
-        if(adView!=null) {
-            // A parent means the banner is still in a layout.
-            if(adView.getParent()!=null) {
-                windowObserver = adView.getViewTreeObserver();
-                if(!isDisplaying())
-                    reportShown(currentAd);
-            }else if(isDisplaying()){
-                // Banner was detached: treat as dismissed, leave the window's observer and load a new one
-                windowObserver.removeOnGlobalLayoutListener(this);
-                reportDismissed(currentAd);
-                adView.destroy();
-                // Cleared so that further layout callbacks for the destroyed view do nothing.
-                adView = null;
-                scheduleReload();
-            }
+        // A parent means the banner is still in a layout.
+        if(adView!=null && isDetachedAfterShown(adView, this)) {
+            // Banner was detached: treat as dismissed and load a new one
+            reportDismissed(currentAd);
+            adView.destroy();
+            // Cleared so that further layout callbacks for the destroyed view do nothing.
+            adView = null;
+            scheduleReload();
         }
     }
 }
